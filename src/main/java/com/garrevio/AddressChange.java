@@ -602,7 +602,7 @@ public class AddressChange extends FragmentActivity implements
 						.findViewById(R.id.textView30);
 				plzwait.setTypeface(tfq);
 
-				// A request is sent only for a non-empty code.
+				// A request is sent only for a non-empty code; an empty one closes the dialog.
 				if (promocode.getText().length() > 0) {
 					final String code = promocode.getText().toString();
 					String url = "https://ws.mealorders.example/promocode";
@@ -670,7 +670,8 @@ public class AddressChange extends FragmentActivity implements
 								}
 							});
 					Volley.newRequestQueue(getApplicationContext()).add(register);
-				}
+				} else
+					progress.dismiss();
 			}
 		});
 

@@ -144,14 +144,6 @@ public class Donate extends Fragment {
                     InputStream inputstream = response.getEntity().getContent();
                     line = convertStreamToString(inputstream);
                     Log.d("Line",line);
-                    if(line.contains("true"))
-                    {
-                        Toast.makeText(getActivity(),"Thanks for the donation.",Toast.LENGTH_LONG).show();
-                    }
-                    else
-                    {
-                        Toast.makeText(getActivity(), "No tiffins in your account. Kindly try again.",Toast.LENGTH_LONG).show();
-                    }
 
                 } else {
                     Log.d("LOl no", response.toString());
@@ -172,7 +164,14 @@ public class Donate extends Fragment {
         protected void onPostExecute(Boolean result) {
             try {
                progress.dismiss();
-                Toast.makeText(getActivity(),"Thanks for being part of the Donation.",Toast.LENGTH_LONG).show();
+                if(line.contains("true"))
+                {
+                    Toast.makeText(getActivity(),"Thanks for the donation.",Toast.LENGTH_LONG).show();
+                }
+                else
+                {
+                    Toast.makeText(getActivity(), "No tiffins in your account. Kindly try again.",Toast.LENGTH_LONG).show();
+                }
             } catch (Exception e) {
             }
         }

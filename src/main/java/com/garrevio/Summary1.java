@@ -545,7 +545,7 @@ public class Summary1 extends Activity {
                 int noOfOrders = Integer.parseInt(preferences.getString("noOfOrders", "9"));
                 noOfOrders++;
                 edit.putString("noOfOrders", "" + noOfOrders);
-                edit.putString("changedconfirm", "0");
+                edit.putString("changeconfirm", "0");
                 edit.putString("percentage", "0");
                 edit.apply();
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -423,6 +424,19 @@ public class preferences3 extends Activity {
 			}
 		});
 			
+		bt1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (globalInc < 2)
+					Toast.makeText(preferences3.this, "Kindly Select two subjis. ", Toast.LENGTH_LONG).show();
+				else if (globalInc2 < 1)
+					Toast.makeText(preferences3.this, "Kindly Select one daal. ", Toast.LENGTH_LONG).show();
+				else if (globalInc3 < 1)
+					Toast.makeText(preferences3.this, "Kindly Select one rice. ", Toast.LENGTH_LONG).show();
+				else
+					new AsynTaskLoder1().execute();
+			}
+		});
 		
 		AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
 		asynTaskLoder.execute();

@@ -101,7 +101,7 @@ public class BreakfastSummary extends Activity{
 		{
 			//Make delivery charge visible !
 			finalprice+=20;
-			delivarycharge.setText(""+finalprice);
+			delivarycharge.setText("Rs. 20");
 		}
 		else
 		{
@@ -276,7 +276,7 @@ changeconfirm=preferences.getString("changeconfirm",null);
 		}
 
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("changedconfirm","0");
+		editor.putString("changeconfirm","0");
 		editor.putString("percentage","0");
 		editor.apply();
 

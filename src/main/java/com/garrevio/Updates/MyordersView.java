@@ -101,7 +101,7 @@ public class MyordersView extends Fragment {
 
          			  try{
          				  price = order.getString("price");
-         				  if(Integer.parseInt(final_price)>1000)
+         				  if(Integer.parseInt(price)>1000)
          					  continue;
          			  } catch (Exception wasm){
          				  Log.e("In","JSON"+wasm.toString());

@@ -1,0 +1,4 @@
+package com.garrevio;
+
+public class DBhelper {
+}

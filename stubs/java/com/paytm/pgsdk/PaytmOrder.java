@@ -1,0 +1,9 @@
+// Stand-in for the Paytm payment SDK, which no registry serves here: only the members this app calls.
+package com.paytm.pgsdk;
+
+import java.util.Map;
+
+public class PaytmOrder {
+    public PaytmOrder(Map<String, String> params) {
+    }
+}
