@@ -1,0 +1,160 @@
+package com.garrevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.garrevio.Updates.BreakfastPref;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 22: meal preferences for the Lite, Regular, Premium and breakfast plans. */
+public class PreferencesTest extends AppTest {
+
+    static String text(Activity a, int id) {
+        return PlanTest.text(a, id);
+    }
+
+    static void click(Activity a, int... ids) {
+        BreakfastTest.click(a, ids);
+    }
+
+    /** The server's log (stubs/server/start.sh): each request it answered, with its fields. */
+    static String serverLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");
+    }
+
+    /** Fails unless the server logged, after offset from, a POST to path holding every part. */
+    static void assertServerGot(int from, String path, String... parts) throws Exception {
+        lines:
+        for (String line : serverLog().substring(from).split("\n")) {
+            if (!line.startsWith("POST ") || !line.contains(path + " {"))
+                continue;
+            for (String part : parts)
+                if (!line.contains(part))
+                    continue lines;
+            return;
+        }
+        fail("the server got no " + path + " with " + String.join(", ", parts));
+    }
+
+    /** Subscribes asha to a plan and opens Change Preferences from My Plan; waits for the day's names. */
+    static <T extends Activity> T open(String plan, Class<T> type) throws Exception {
+        PlanTest.subscribe("asha@example.com", plan, "0");
+        MainActivity main = PlanTest.myPlan();
+        click(main, R.id.button6);
+        T screen = next(main, type);
+        waitFor(() -> text(screen, R.id.checkBox4).equals("Mix Veg"));
+        ShadowToast.reset();
+        return screen;
+    }
+
+    @Test
+    public void liteAndRegularPlansSendTheirPicks() throws Exception {
+        setHour(9);
+        loginAs("asha@example.com");
+        preferences lite = open("lite", preferences.class);
+        click(lite, R.id.checkBox1, R.id.checkBox3, R.id.checkBox4);
+        assertFalse(((CheckBox) lite.findViewById(R.id.checkBox1)).isChecked());
+        int from = serverLog().length();
+        click(lite, R.id.updatep);
+        waitForToast("Preferences are updated. Thanks.");
+        next(lite, MainActivity.class);
+        assertServerGot(from, "/prefset", "email=asha@example.com", "sb1=->Bhindi Fry->Mix Veg");
+
+        preferences2 regular = open("regular", preferences2.class);
+        assertEquals("Dal Fry", text(regular, R.id.checkBox12));
+        click(regular, R.id.checkBox2, R.id.checkBox4, R.id.checkBox11, R.id.checkBox12, R.id.checkBox21);
+        assertFalse(((CheckBox) regular.findViewById(R.id.checkBox11)).isChecked());
+        from = serverLog().length();
+        click(regular, R.id.update2);
+        waitForToast("Preferences are updated. Thanks.");
+        next(regular, MainActivity.class);
+        assertServerGot(from, "/prefset", "sb1=->Paneer Masala->Mix Veg", "daal=Dal Fry", "rice=Jeera Rice");
+    }
+
+    @Test
+    public void premiumUpdateSendsThePicksToTheServer() throws Exception {
+        setHour(9);
+        loginAs("asha@example.com");
+        preferences3 premium = open("premium", preferences3.class);
+        assertEquals("Plain Rice", text(premium, R.id.checkBox22));
+        click(premium, R.id.checkBox1, R.id.checkBox3, R.id.checkBox12, R.id.checkBox22);
+        int from = serverLog().length();
+        click(premium, R.id.update2);
+        waitForToast("Preferences are updated. Thanks.");
+        next(premium, MainActivity.class);
+        assertServerGot(from, "/prefset", "email=asha@example.com", "sb1=->Aloo Gobi->Bhindi Fry", "daal=Dal Fry",
+                "rice=Plain Rice");
+    }
+
+    @Test
+    public void breakfastPlanSendsItsPicksWithTheirCalories() throws Exception {
+        loginAs("asha@example.com");
+        PlanTest.subscribeBreakfast("asha@example.com", "3");
+        MainActivity main = PlanTest.breakfastPlan();
+        click(main, R.id.button6);
+        BreakfastPref pref = next(main, BreakfastPref.class);
+        assertEquals("premium", pref.getIntent().getStringExtra("typeofbrplan"));
+        waitFor(() -> text(pref, R.id.checkBox21).equals("Fruit Bowl"));
+        click(pref, R.id.checkBox2, R.id.checkBox11, R.id.checkBox21);
+        assertEquals(" Calories : 540", text(pref, R.id.callorycount));
+        int from = serverLog().length();
+        click(pref, R.id.change);
+        next(pref, MainActivity.class);
+        assertServerGot(from, "/prefset_breakfast", "email=asha@example.com", "heavy=Poha", "regular=Upma", "lite=Fruit Bowl");
+    }
+
+    @Test
+    public void invalidPicksAreRefusedWithTheirMessages() {
+        loginAs("asha@example.com");
+        preferences lite = Robolectric.buildActivity(preferences.class).setup().get();
+        waitFor(() -> text(lite, R.id.checkBox1).equals("Aloo Gobi"));
+        click(lite, R.id.checkBox1, R.id.updatep);
+        waitForToast("Kindly select two subjis.");
+
+        preferences2 regular = Robolectric.buildActivity(preferences2.class).setup().get();
+        waitFor(() -> text(regular, R.id.checkBox21).equals("Jeera Rice"));
+        click(regular, R.id.update2);
+        waitForToast("Kindly Select two subjis. ");
+        click(regular, R.id.checkBox1, R.id.checkBox2, R.id.update2);
+        waitForToast("Kindly Select one dal. ");
+        click(regular, R.id.checkBox11, R.id.update2);
+        waitForToast("Kindly Select one rice. ");
+
+        preferences3 premium = Robolectric.buildActivity(preferences3.class).setup().get();
+        waitFor(() -> text(premium, R.id.checkBox21).equals("Jeera Rice"));
+        click(premium, R.id.checkBox1, R.id.checkBox2, R.id.update2);
+        waitForToast("Kindly Select one daal. ");
+
+        Intent regularPlan = new Intent().putExtra("typeofbrplan", "regular");
+        BreakfastPref breakfast = Robolectric.buildActivity(BreakfastPref.class, regularPlan).setup().get();
+        waitFor(() -> text(breakfast, R.id.checkBox21).equals("Fruit Bowl"));
+        click(breakfast, R.id.change);
+        waitForToast("Please select one from heavy !");
+        click(breakfast, R.id.checkBox1, R.id.change);
+        waitForToast("Please select one from regular !");
+        click(breakfast, R.id.checkBox12, R.id.change);
+        waitForToast("Please select one from lite  !");
+        for (Activity a : new Activity[] {lite, regular, premium, breakfast})
+            assertNull(shadowOf(a).getNextStartedActivity());
+
+        // a lite breakfast plan has no lite (refresher) pick to make
+        BreakfastPref litePlan = Robolectric.buildActivity(BreakfastPref.class, new Intent().putExtra("typeofbrplan", "lite"))
+                .setup().get();
+        waitFor(() -> text(litePlan, R.id.checkBox11).equals("Upma"));
+        click(litePlan, R.id.checkBox1, R.id.checkBox11, R.id.change);
+        next(litePlan, MainActivity.class);
+    }
+}
