@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -29,11 +31,8 @@ public abstract class AppTest {
     static final TimeZone ZONE = TimeZone.getDefault();
 
     @Before
-    public void resetServer() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/reset").openConnection();
-        c.setRequestMethod("POST");
-        c.getResponseCode();
-        c.disconnect();
+    public void resetServer() {
+        post("/reset");
     }
 
     @After
@@ -45,6 +44,32 @@ public abstract class AppTest {
     static void setHour(int hour) {
         int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour(), 24);
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
+    }
+
+    /** Posts a form (name, value, ...) straight to the replacement server and returns its answer. */
+    static String post(String path, String... form) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2)
+                body.append(i > 0 ? "&" : "").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/index2.php" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
+            c.disconnect();
+            return answer;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int... ids) {
+        for (int id : ids)
+            a.findViewById(id).performClick();
     }
 
     static SharedPreferences prefs() {

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 14-16: the breakfast tiers, the breakfast order and its summary. */
 public class BreakfastTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens a tier on OrderBreakfast (as its tab starts it) and waits for the day's items. */
     static BreakFastOrder open(int tier, boolean subscribe) {
         OrderBreakfast tiers = Robolectric.buildActivity(OrderBreakfast.class).setup().get();
@@ -39,11 +35,6 @@ public class BreakfastTest extends AppTest {
         BreakFastOrder order = next(tiers, BreakFastOrder.class);
         waitFor(() -> order.findViewById(R.id.checkBox1).getVisibility() == View.VISIBLE);
         return order;
-    }
-
-    static void click(Activity a, int... ids) {
-        for (int id : ids)
-            a.findViewById(id).performClick();
     }
 
     /** Taps buy or subscribe and returns the sides pop-up once the sides are loaded. */

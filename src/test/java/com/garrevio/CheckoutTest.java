@@ -1,10 +1,7 @@
 package com.garrevio;
 
-import static com.garrevio.LunchDinnerTest.click;
 import static com.garrevio.LunchDinnerTest.menu;
-import static com.garrevio.LunchDinnerTest.post;
 import static com.garrevio.LunchDinnerTest.sides;
-import static com.garrevio.LunchDinnerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -153,7 +150,7 @@ public class CheckoutTest extends AppTest {
         click(s, R.id.paytm);
         waitForToast("Thank you for your order.");
 
-        post("/reset", "status.done=true");
+        post("/reset", "status.done", "true");
         Summary1 again = Robolectric.buildActivity(Summary1.class, s.getIntent()).setup().get();
         click(again, R.id.feedback);
         waitForToast("Sorry you can not order now.");

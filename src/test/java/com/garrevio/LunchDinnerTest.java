@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +12,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,29 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LunchDinnerTest extends AppTest {
 
     /** Posts a form to the replacement server (test setup only) and returns its answer. */
-    static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes());
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes());
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int... ids) {
-        for (int id : ids)
-            a.findViewById(id).performClick();
-    }
-
     /** MainActivity as the lunch/dinner tab starts it, once the server's status has arrived. */
     static MainActivity menu(String meal) {
         MainActivity m = Robolectric.buildActivity(MainActivity.class,
@@ -95,7 +68,7 @@ public class LunchDinnerTest extends AppTest {
         assertEquals("We don't take order for dinner between 8 PM to 9 PM. Please come back later!", ShadowToast.getTextOfLatestToast());
 
         setHour(12);
-        post("/reset", "status.done=true&status.msg=Kitchen closed today");
+        post("/reset", "status.done", "true", "status.msg", "Kitchen closed today");
         MainActivity m = menu("lunch");
         click(m, R.id.standard);
         assertEquals(" Kitchen closed today", ShadowToast.getTextOfLatestToast());
@@ -105,7 +78,7 @@ public class LunchDinnerTest extends AppTest {
     public void anOrderBringsBothFeedbackPopUpsUntilAnswered() {
         setHour(12);
         loginAs("asha@example.com");
-        post("/order/one", "email=asha@example.com&plan_type=lite&sabji=Aloo+Gobi");
+        post("/order/one", "email", "asha@example.com", "plan_type", "lite", "sabji", "Aloo Gobi");
         menu("lunch");
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         assertEquals(2, shown.size());
@@ -122,7 +95,7 @@ public class LunchDinnerTest extends AppTest {
         meal.findViewById(R.id.post_popupstars).performClick();
         waitFor(() -> !meal.isShowing());
 
-        waitFor(() -> post("/system-status", "email=asha@example.com").contains("\"ask_feedback\":\"false\""));
+        waitFor(() -> post("/system-status", "email", "asha@example.com").contains("\"ask_feedback\":\"false\""));
         menu("lunch");
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }

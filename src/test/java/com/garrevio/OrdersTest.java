@@ -15,11 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,22 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 public class OrdersTest extends AppTest {
 
     /** Sends what the server gets from Summary1 or Summary2 (cash): form fields as name, value pairs. */
-    static void post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("email=asha%40example.com");
-        for (int i = 0; i < fields.length; i += 2)
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/index2.php" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
     static void order(String plan, String sabji, String price) throws Exception {
-        post("/order/one", "sabji", sabji, "plan_type", plan, "daal", "Dal Fry", "rice", "Plain Rice", "1", "0", "3", "0", "2", "0",
+        post("/order/one", "email", "asha@example.com", "sabji", sabji, "plan_type", plan, "daal", "Dal Fry", "rice", "Plain Rice", "1", "0", "3", "0", "2", "0",
                 "4", "0", "payment_done", "0", "calorie", "520", "changeconfirm", "0", "count", "1", "orderfor", "1", "final_price", price);
     }
 
@@ -166,7 +147,7 @@ public class OrdersTest extends AppTest {
         main.findViewById(R.id.donate).performClick();
         waitForToast("No tiffins in your account. Kindly try again.");
 
-        post("/subscribe", "sabji", "Aloo Gobi->Bhindi Fry", "plan_type", "regular", "subtype", "2", "payment_done", "0");
+        post("/subscribe", "email", "asha@example.com", "sabji", "Aloo Gobi->Bhindi Fry", "plan_type", "regular", "subtype", "2", "payment_done", "0");
         main.findViewById(R.id.donate).performClick();
         waitForToast("Thanks for the donation.");
         MainActivity plan = section(1);

@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,18 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlanTest extends AppTest {
 
     /** POSTs form fields straight to the server, as the app's requests do; returns the answer. */
-    static String post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/index2.php" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        c.disconnect();
-        return answer;
-    }
-
     /** A lunch/dinner plan with the fields Summary2 sends (subtype 0 both, 1 dinner, 2 lunch). */
     static void subscribe(String email, String plan, String subtype) throws Exception {
         post("/subscribe", "email", email, "sabji", "->Aloo Gobi->Bhindi Fry", "plan_type", plan, "subtype", subtype,
@@ -43,10 +28,6 @@ public class PlanTest extends AppTest {
     static void subscribeBreakfast(String email, String plan) throws Exception {
         post("/subscribe_breakfast", "price", "2225", "email", email, "count", "1", "lite", "Fruit Bowl", "regular", "Upma",
                 "heavy", "Poha", "plan", plan, "changeconfirm", "0", "payment_done", "0");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static int background(Activity a, int id) {

@@ -22,14 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 22: meal preferences for the Lite, Regular, Premium and breakfast plans. */
 public class PreferencesTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return PlanTest.text(a, id);
-    }
-
-    static void click(Activity a, int... ids) {
-        BreakfastTest.click(a, ids);
-    }
-
     /** The server's log (stubs/server/start.sh): each request it answered, with its fields. */
     static String serverLog() throws Exception {
         return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");

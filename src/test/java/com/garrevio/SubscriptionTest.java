@@ -1,8 +1,6 @@
 package com.garrevio;
 
-import static com.garrevio.LunchDinnerTest.click;
 import static com.garrevio.LunchDinnerTest.menu;
-import static com.garrevio.LunchDinnerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
