@@ -71,14 +71,25 @@ public class EntryTest extends AppTest {
 
     @Test
     public void loginGoesOnWithTheOrderItWasSentFrom() {
-        Intent fromBreakfast = new Intent().putExtra("from", "breakfast").putExtra("fromsub", true).putExtra("orderingfor", "breakfast");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromBreakfast).setup().get();
+        AddressChange single = next(logIn(new Intent().putExtra("from", "single").putExtra("orderingfor", "lunch")
+                .putExtra("calorie", "480")), AddressChange.class);
+        assertEquals("lunch", single.getIntent().getStringExtra("orderingfor"));
+        assertEquals("480", single.getIntent().getStringExtra("calorie"));
+
+        next(logIn(new Intent().putExtra("from", "sub")), rem.class);
+
+        AddressChange breakfast = next(logIn(new Intent().putExtra("from", "breakfast").putExtra("fromsub", true)
+                .putExtra("orderingfor", "breakfast")), AddressChange.class);
+        assertTrue(breakfast.getIntent().getBooleanExtra("frombreakfast", false));
+        assertTrue(breakfast.getIntent().getBooleanExtra("fromsub", false));
+    }
+
+    static LoginActivity logIn(Intent from) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, from).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText("asha@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("asha123");
         login.findViewById(R.id.login).performClick();
-        AddressChange address = next(login, AddressChange.class);
-        assertTrue(address.getIntent().getBooleanExtra("frombreakfast", false));
-        assertTrue(address.getIntent().getBooleanExtra("fromsub", false));
+        return login;
     }
 
     @Test
