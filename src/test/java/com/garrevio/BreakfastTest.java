@@ -165,11 +165,8 @@ public class BreakfastTest extends AppTest {
         click(summary, R.id.paytmkaro);
         waitForToast("Thank you for your order!");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.displayView(1);
-        waitFor(() -> main.findViewById(R.id.breakfast) != null);
-        click(main, R.id.breakfast);
-        waitFor(() -> text(main, R.id.textView18).equals("Premium Breakfast"));
+        MainActivity main = PlanTest.breakfastPlan();
+        assertEquals("Premium Breakfast", text(main, R.id.textView18));
         assertEquals("25", text(main, R.id.tiffincount));
     }
 

@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -84,6 +85,8 @@ public class HomeTest extends AppTest {
             shadowOf(drawer).performItemClick(i);
             assertEquals(sections[i], section(main).getClass());
             assertEquals(titles[i], main.getTitle().toString());
+            // A section that loads (My Plan) is left only once its loading dialog has closed.
+            waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         }
 
         Intent dinnerTab = content(tabs(main), "Dinner");
