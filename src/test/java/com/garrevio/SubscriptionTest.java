@@ -14,9 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SubscriptionTest extends AppTest {
 
     static void assertMyPlan(Summary2 s, String plan) {
-        MainActivity main = next(s, MainActivity.class);
-        main.displayView(1);
-        waitFor(() -> main.findViewById(R.id.textView18) != null && text(main, R.id.textView18).equals(plan));
+        next(s, MainActivity.class);
+        MainActivity main = PlanTest.myPlan();
+        assertEquals(plan, text(main, R.id.textView18));
         assertEquals("25", text(main, R.id.tiffincount));
     }
 
