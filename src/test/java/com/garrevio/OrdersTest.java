@@ -100,6 +100,11 @@ public class OrdersTest extends AppTest {
         assertEquals("Order ID:1", text(left, R.id.orderid));
         left.findViewById(R.id.addsides).performClick();
         Dialog sides = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        LunchDinnerTest.assertSidesInside(sides);
+        View pop = sides.getWindow().getDecorView();
+        assertEquals("Tropicana Ras Water Curd", text(pop, R.id.widget41) + " " + text(pop, R.id.widget42) + " "
+                + text(pop, R.id.widget43) + " " + text(pop, R.id.widget44));
         sides.findViewById(R.id.widget33).performClick();
         sides.findViewById(R.id.widget33).performClick();
         sides.findViewById(R.id.widget49).performClick();
