@@ -1,5 +1,6 @@
 package com.garrevio;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public abstract class AppTest {
 
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps a pay button while the payment stand-in answers unpaid: the screen says so and goes nowhere. */
+    static void paymentFails(Activity a, int button) {
+        click(a, button);
+        waitForToast("Some error occured , please try COD !");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     /** Waits for the next activity that a started, then builds it as the system would. */

@@ -4,7 +4,6 @@ import static com.garrevio.LunchDinnerTest.menu;
 import static com.garrevio.LunchDinnerTest.sides;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,9 +142,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("Rs. 79", text(s, R.id.totaldiscount));
         assertEquals("Rs. 109", text(s, R.id.homefinalprice));
 
-        click(s, R.id.paytm);
-        waitForToast("Some error occured , please try COD !");
-        assertNull(shadowOf(s).getNextStartedActivity());
+        paymentFails(s, R.id.paytm);
         PaytmPGService.succeedNextPayment();
         click(s, R.id.paytm);
         waitForToast("Thank you for your order.");

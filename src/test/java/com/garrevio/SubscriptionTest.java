@@ -2,8 +2,6 @@ package com.garrevio;
 
 import static com.garrevio.LunchDinnerTest.menu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.paytm.pgsdk.PaytmPGService;
 
@@ -57,9 +55,7 @@ public class SubscriptionTest extends AppTest {
         assertEquals("Total - 1725", text(s, R.id.textView20));
         assertEquals("Not Included", text(s, R.id.textView161));
 
-        click(s, R.id.paytmkaro);
-        waitForToast("Some error occured , please try COD !");
-        assertNull(shadowOf(s).getNextStartedActivity());
+        paymentFails(s, R.id.paytmkaro);
         PaytmPGService.succeedNextPayment();
         click(s, R.id.paytmkaro);
         waitForToast("Thank you for your monthly subscription.");
