@@ -35,7 +35,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.Updates.BreakfastSummary;
 
 import java.util.ArrayList;
@@ -317,7 +316,7 @@ public class AddressChange extends FragmentActivity implements
 								Log.e("Error", error.toString());
 							}
 						});
-				Volley.newRequestQueue(getApplicationContext()).add(register);
+				NewCustomJsonRequest.queue(getApplicationContext()).add(register);
 				done.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -381,7 +380,7 @@ public class AddressChange extends FragmentActivity implements
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		Volley.newRequestQueue(getApplicationContext()).add(register);
+		NewCustomJsonRequest.queue(getApplicationContext()).add(register);
 		checkpromocode
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -463,7 +462,7 @@ public class AddressChange extends FragmentActivity implements
 						public void onErrorResponse(VolleyError error) {
 						}
 					});
-			Volley.newRequestQueue(getApplicationContext()).add(area_request);
+			NewCustomJsonRequest.queue(getApplicationContext()).add(area_request);
 		}
 
 		comfirmaddress.setOnClickListener(new View.OnClickListener() {
@@ -669,7 +668,7 @@ public class AddressChange extends FragmentActivity implements
 											Toast.LENGTH_SHORT).show();
 								}
 							});
-					Volley.newRequestQueue(getApplicationContext()).add(register);
+					NewCustomJsonRequest.queue(getApplicationContext()).add(register);
 				} else
 					progress.dismiss();
 			}

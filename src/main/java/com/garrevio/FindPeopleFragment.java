@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.Updates.BreakfastPref;
 import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 
@@ -207,7 +206,7 @@ public class FindPeopleFragment extends Fragment{
                                         Log.e("Error",error.toString());
                                     }
                                 });
-                                Volley.newRequestQueue(getActivity().getApplicationContext()).add(jsonObjReq);
+                                NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
 
                             }
                             else {
@@ -420,7 +419,7 @@ public class FindPeopleFragment extends Fragment{
                               Log.e("Error",error.toString());
                           }
                       });
-                      Volley.newRequestQueue(getActivity().getApplicationContext()).add(jsonObjReq);
+                      NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
                   }
               }
 
@@ -472,7 +471,7 @@ public class FindPeopleFragment extends Fragment{
                               Log.e("Error",error.toString());
                           }
                       });
-                      Volley.newRequestQueue(getActivity().getApplicationContext()).add(jsonObjReq);
+                      NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
                   }
               }
 
@@ -995,7 +994,7 @@ public class FindPeopleFragment extends Fragment{
                 Log.e("Error","Error loading breakfast plan !");
             }
         });
-        Volley.newRequestQueue(getActivity().getApplicationContext()).add(jsonObjReq);
+        NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
     }
 
 	private void loadsides(String url) {
@@ -1055,7 +1054,7 @@ public class FindPeopleFragment extends Fragment{
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		Volley.newRequestQueue(getActivity().getApplicationContext()).add(jsonObjReq);
+		NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
   }
 	
 	 private String convertStreamToString(InputStream is) {

@@ -35,7 +35,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -353,8 +352,8 @@ public class HomeFragment extends Fragment {
 				}
 			});
 
-			// Each call builds a new Volley request queue for this single request.
-			Volley.newRequestQueue(getActivity().getApplicationContext()).add(request);
+			// The app's one request queue sends it, as it does every request.
+			NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(request);
 
 			lite.setOnClickListener(new View.OnClickListener(){
 
@@ -1314,7 +1313,7 @@ public class HomeFragment extends Fragment {
 
 						}
 					});
-					Volley.newRequestQueue(getActivity().getApplicationContext()).add(postfeedbackrequest);
+					NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(postfeedbackrequest);
 				}
 			});
 
@@ -1380,7 +1379,7 @@ public class HomeFragment extends Fragment {
 
 						}
 					});
-					Volley.newRequestQueue(getActivity().getApplicationContext()).add(postfeedbackrequest);
+					NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(postfeedbackrequest);
 				}
 			});
 

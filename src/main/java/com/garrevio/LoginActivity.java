@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
@@ -65,7 +64,7 @@ public class LoginActivity extends Activity {
                         Toast.makeText(LoginActivity.this, "Could not reach the server.", Toast.LENGTH_LONG).show();
                     }
                 });
-                Volley.newRequestQueue(getApplicationContext()).add(request);
+                NewCustomJsonRequest.queue(getApplicationContext()).add(request);
             }
         });
 

@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 
@@ -473,9 +472,9 @@ public class Order extends Activity {
 					// button depends on the sides data having loaded.
 					redeem_button.setEnabled(true);
 				}catch(JSONException e){
-					// A parse failure, including an array shorter than four, queues the same
-					// request again on a new queue. Fetching repeats until a response parses.
-					Volley.newRequestQueue(getApplicationContext()).add(request);
+					// A parse failure, including an array shorter than four, sends the same
+					// request again after a pause. Fetching repeats until a response parses.
+					request.retryLater(getApplicationContext());
 				}
 				
 			}
@@ -483,12 +482,12 @@ public class Order extends Activity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A network error also queues the same request again, so fetching goes on until a
-				// response succeeds.
-				Volley.newRequestQueue(getApplicationContext()).add(request);
+				// A network error also sends the same request again after a pause, so fetching goes
+				// on until a response succeeds or this screen is destroyed.
+				request.retryLater(getApplicationContext());
 			}
 		});
-		Volley.newRequestQueue(getApplicationContext()).add(request);
+		NewCustomJsonRequest.queue(getApplicationContext()).add(request);
 		btn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// With the listeners capping selections at two, passing this check means exactly
@@ -686,6 +685,13 @@ public class Order extends Activity {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancelling ends the sides request's retries with this screen.
+		request.cancel();
+		super.onDestroy();
 	}
 
 	@Override

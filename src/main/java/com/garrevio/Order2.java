@@ -29,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 
@@ -704,7 +703,7 @@ public class Order2 extends Activity {
 
 		
 		String url ="https://ws.tiffin-service.example/sides";
-		// the request is queued again on parse or network errors
+		// the request is sent again after a pause on parse or network errors
 		request=  new NewCustomJsonRequest(
 				Request.Method.GET,
 				url,
@@ -778,9 +777,8 @@ public class Order2 extends Activity {
 
 						} catch (JSONException e) 
 						{
-							// Each retry makes a fresh RequestQueue and adds the same request
-							// object again.
-							Volley.newRequestQueue(getApplicationContext()).add(request); 
+							// Each retry adds the same request object again after a pause.
+							request.retryLater(getApplicationContext()); 
 						}
 
 					}
@@ -788,9 +786,9 @@ public class Order2 extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Volley.newRequestQueue(getApplicationContext()).add(request); }
+						request.retryLater(getApplicationContext()); }
 				}); 
-		RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
+		RequestQueue queue=NewCustomJsonRequest.queue(getApplicationContext());
 		queue.add(request);
 
 
@@ -1139,6 +1137,13 @@ public class Order2 extends Activity {
 		});
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		// Cancelling ends the sides request's retries with this screen.
+		request.cancel();
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 
@@ -573,10 +572,10 @@ public class Order3 extends Activity {
                     // have been stored.
                     redeem_button.setEnabled(true);
                 }catch (JSONException e){
-                    // A parse failure, including a response with fewer than four entries, queues
-                    // the same request again on a new queue. There is no delay or limit, so this
-                    // repeats until a usable response arrives.
-                    Volley.newRequestQueue(getApplicationContext()).add(request);
+                    // A parse failure, including a response with fewer than four entries, sends
+                    // the same request again after a pause. This repeats until a usable response
+                    // arrives or this screen is destroyed.
+                    request.retryLater(getApplicationContext());
                 }
             }
 
@@ -584,12 +583,11 @@ public class Order3 extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // A network or server error also queues the same request again on a new queue,
-                // with no delay or limit.
-                Volley.newRequestQueue(getApplicationContext()).add(request);
+                // A network or server error also sends the same request again after a pause.
+                request.retryLater(getApplicationContext());
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        NewCustomJsonRequest.queue(getApplicationContext()).add(request);
         btn1.setOnClickListener(new Button.OnClickListener(){
 
             @Override
@@ -834,6 +832,13 @@ public class Order3 extends Activity {
      */
     TextView counttiffin,mealprice,mealplan;
     CheckBox ch1,ch2,ch3,ch4,ch5,ch6,ch7,ch8;
+    @Override
+    protected void onDestroy() {
+        // Cancelling ends the sides request's retries with this screen.
+        request.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

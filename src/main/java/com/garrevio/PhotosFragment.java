@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -566,7 +565,7 @@ public class AsynTaskLoder extends AsyncTask<String, Integer, Boolean> {
 		String email = preferences.getString("email",null);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("email",email);
-		Volley.newRequestQueue(activity).add(new NewCustomJsonRequest(
+		NewCustomJsonRequest.queue(activity).add(new NewCustomJsonRequest(
 				Request.Method.POST, url, params,
 				new com.android.volley.Response.Listener<String>() {
 

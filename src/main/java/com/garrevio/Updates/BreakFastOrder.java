@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.AddressChange;
 import com.garrevio.LoginActivity;
 import com.garrevio.MainActivity;
@@ -294,8 +293,7 @@ public class BreakFastOrder extends Activity {
 			dialogbox = (TextView) progress.findViewById(R.id.textView30);
 			dialogbox.setTypeface(typeface);
 
-			RequestQueue requestQueue = Volley
-					.newRequestQueue(getApplicationContext());
+			RequestQueue requestQueue = NewCustomJsonRequest.queue(getApplicationContext());
 			requestQueue.add(req);
 			
 			callorycount = (TextView)findViewById(R.id.callorycount);
@@ -475,8 +473,7 @@ public class BreakFastOrder extends Activity {
 						}
 					});
 
-			RequestQueue requestQueue1 = Volley
-					.newRequestQueue(getApplicationContext());
+			RequestQueue requestQueue1 = NewCustomJsonRequest.queue(getApplicationContext());
 			requestQueue1.add(req1);
 
 

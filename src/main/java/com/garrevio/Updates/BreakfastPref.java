@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.MainActivity;
 import com.garrevio.NewCustomJsonRequest;
 import com.garrevio.R;
@@ -226,7 +225,7 @@ public class BreakfastPref extends Activity{
 
             }
         });
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue= NewCustomJsonRequest.queue(getApplicationContext());
         requestQueue.add(newCustomJsonRequest);
 
         change.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +290,7 @@ public class BreakfastPref extends Activity{
                         Log.e("Error","Setting the preferences!");
                     }
                 });
-                RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue=NewCustomJsonRequest.queue(getApplicationContext());
                 requestQueue.add(newCustomJsonRequest);
             }
         });

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.MainActivity;
 import com.garrevio.NewCustomJsonRequest;
 import com.garrevio.R;
@@ -195,7 +194,7 @@ public class BreakfastSummary extends Activity{
 									paytm=true;
 									params.put("payment_done","1");
 									Log.e("Payment","1");
-									Volley.newRequestQueue(getApplicationContext()).add(newCustomJsonRequest);
+									NewCustomJsonRequest.queue(getApplicationContext()).add(newCustomJsonRequest);
 								}
 								catch (Exception e)
 								{
@@ -345,7 +344,7 @@ changeconfirm=preferences.getString("changeconfirm",null);
 				paytm=false;
 				params.put("payment_done","0");
 				Log.e("Payment","0");
-				Volley.newRequestQueue(getApplicationContext()).add(newCustomJsonRequest);
+				NewCustomJsonRequest.queue(getApplicationContext()).add(newCustomJsonRequest);
 			}
 		});
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.NewCustomJsonRequest;
 import com.garrevio.R;
 import com.garrevio.adapter.RVAdapter;
@@ -176,7 +175,7 @@ public class MyordersView extends Fragment {
 			}
 			
 		});
-		Volley.newRequestQueue(getActivity().getApplicationContext()).add(newCustomJsonRequest);
+		NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(newCustomJsonRequest);
         
 		return rootview;
 	}

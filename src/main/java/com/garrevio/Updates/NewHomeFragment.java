@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.garrevio.MainActivity;
 import com.garrevio.NewCustomJsonRequest;
 import com.garrevio.R;
@@ -190,8 +189,8 @@ public class NewHomeFragment extends Fragment{
 
                     }
                 });
-                // A new request queue is created on every call to onCreateView.
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                // Every call to onCreateView adds its request to the app's one queue.
+                RequestQueue requestQueue = NewCustomJsonRequest.queue(getActivity().getApplicationContext());
                 requestQueue.add(jsonObjectRequest);
             } catch(Exception e){
                 Log.e("Error","Showing this event");
