@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -105,7 +106,7 @@ public class CommunityFragment extends Fragment {
 
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost();
-                URI website = new URI("http://ws.tiffinhub.example/review");
+                URI website = new URI("https://ws.tiffinhub.example/review");
                 httpPost.setURI(website);
 
                 // Add your data
@@ -124,12 +125,13 @@ public class CommunityFragment extends Fragment {
                     String line = convertStreamToString(inputstream);
                     Log.d("Http Post Response:", line);
                 }
+                return response.getStatusLine().getStatusCode() == 200;
 
             } catch (Exception e) {
                 Log.d("Http Post Response:", e.toString());
             }
 
-            return true;
+            return false;
 
         }
 
@@ -144,8 +146,8 @@ public class CommunityFragment extends Fragment {
 
             try {
 
-                Toast.makeText(getActivity(), "Thank you for your review.", Toast.LENGTH_SHORT).show();
                 progress.dismiss();
+                Toast.makeText(getActivity(), result ? "Thank you for your review." : "Could not send your review. Kindly try again.", Toast.LENGTH_SHORT).show();
             }
             catch (Exception e)
             {
@@ -158,16 +160,14 @@ public class CommunityFragment extends Fragment {
 
     }
 
-    private String convertStreamToString(InputStream is)
+    private String convertStreamToString(InputStream is) throws IOException
     {
         StringBuilder total= new StringBuilder();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        String line;
-        try {
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
+            String line;
             while ((line = rd.readLine()) != null) {
                 total.append(line);
             }
-        } catch (Exception e) {
         }
 
 

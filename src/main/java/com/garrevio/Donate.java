@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -111,7 +112,7 @@ public class Donate extends Fragment {
             }
             catch (Exception e)
             {
-                return true;
+                return false;
             }
 
             try
@@ -129,7 +130,7 @@ public class Donate extends Fragment {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost();
                 HttpGet httpget = new HttpGet();
-                URI website = new URI("http://ws.tiffinhub.example/donate");
+                URI website = new URI("https://ws.tiffinhub.example/donate");
                 httppost.setURI(website);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -148,12 +149,13 @@ public class Donate extends Fragment {
                 } else {
                     Log.d("LOl no", response.toString());
                 }
+                return response.getStatusLine().getStatusCode() == 200;
 
             } catch (Exception e) {
                 Log.e("log_tag", "Error in http connection " + e.toString());
             }
 
-            return true;
+            return false;
         }
 
         @Override
@@ -164,7 +166,11 @@ public class Donate extends Fragment {
         protected void onPostExecute(Boolean result) {
             try {
                progress.dismiss();
-                if(line.contains("true"))
+                if(!result)
+                {
+                    Toast.makeText(getActivity(), "Could not send your donation. Kindly try again.",Toast.LENGTH_LONG).show();
+                }
+                else if(line.contains("true"))
                 {
                     Toast.makeText(getActivity(),"Thanks for the donation.",Toast.LENGTH_LONG).show();
                 }
@@ -178,15 +184,13 @@ public class Donate extends Fragment {
     }
 
 
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         StringBuilder total= new StringBuilder();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        String line;
-        try {
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
+            String line;
             while ((line = rd.readLine()) != null) {
                 total.append(line);
             }
-        } catch (Exception e) {
         }
 
 

@@ -41,6 +41,31 @@ public class HappyMain extends Activity {
         Log.e("View Pager", mViewPager.toString());
         Log.e("Adapter", mCustomPagerAdapter.toString());
         mViewPager.setAdapter(mCustomPagerAdapter);
+        // The pager builds the page beside the current one ahead of time, so the tour's end is
+        // timed from when its last page (6) is shown, not from when that page is built.
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != 6)
+                    return;
+                Handler mHandler3 = new Handler();
+                mHandler3.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only once, and only if the user has not gone back from that page.
+                        if (isFinishing() || mViewPager.getCurrentItem() < 6)
+                            return;
+                        Intent i = new Intent(HappyMain.this, LoginActivity.class);
+                        startActivity(i);
+
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putString("touronce", "1");
+                        editor.apply();
+                        finish();
+                    }
+                }, 2000);
+            }
+        });
 
         preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 
@@ -198,19 +223,6 @@ public class HappyMain extends Activity {
                     textView.setVisibility(View.GONE);
 
                     textView3.setVisibility(View.GONE);
-                    Handler mHandler3 = new Handler();
-                    mHandler3.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            Intent i = new Intent(HappyMain.this, LoginActivity.class);
-                            startActivity(i);
-
-                            SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("touronce", "1");
-                            editor.apply();
-                            finish();
-                        }
-                    }, 2000);
             }
             container.addView(itemView);
             return itemView;

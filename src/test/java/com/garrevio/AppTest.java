@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
@@ -62,6 +64,25 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The server's log (stubs/server/start.sh): each request it answered, with its fields and scheme. */
+    static String serverLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");
+    }
+
+    /** Fails unless the server logged, after offset from, a POST to path holding every part. */
+    static void assertServerGot(int from, String path, String... parts) throws Exception {
+        lines:
+        for (String line : serverLog().substring(from).split("\n")) {
+            if (!line.startsWith("POST ") || !line.contains(path + " {"))
+                continue;
+            for (String part : parts)
+                if (!line.contains(part))
+                    continue lines;
+            return;
+        }
+        fail("the server got no " + path + " with " + String.join(", ", parts));
     }
 
     static String text(Activity a, int id) {

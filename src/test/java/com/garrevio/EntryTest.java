@@ -1,6 +1,7 @@
 package com.garrevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,17 @@ public class EntryTest extends AppTest {
     public void firstRunTourEndsOnLoginAndLaterStartsSkipIt() {
         HappyMain tour = Robolectric.buildActivity(HappyMain.class).setup().visible().get();
         android.support.v4.view.ViewPager pager = tour.findViewById(R.id.viewthispager);
-        for (int page = 1; page <= 6; page++) {
+        for (int page = 1; page <= 5; page++) {
             pager.setCurrentItem(page);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the last page is built beside page 5, but the tour waits until it is shown
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(tour).getNextStartedActivity());
+        pager.setCurrentItem(6);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(tour).getNextStartedActivity());
         assertEquals("1", prefs().getString("touronce", ""));
 
         HappyMain again = Robolectric.buildActivity(HappyMain.class).setup().get();
@@ -103,16 +109,19 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void recoveryIsSentForAKnownEmailOnly() {
+    public void recoveryIsSentForAKnownEmailOnly() throws Exception {
         ForgetPass unknown = Robolectric.buildActivity(ForgetPass.class).setup().get();
         ((EditText) unknown.findViewById(R.id.editText3)).setText("nobody@example.com");
         unknown.findViewById(R.id.angry_btn).performClick();
-        waitForToast("Please check your email to reset.");
+        waitForToast("Could not send the reset mail. Kindly check the email and try again.");
         assertEquals(null, shadowOf(unknown).getNextStartedActivity());
 
         ForgetPass known = Robolectric.buildActivity(ForgetPass.class).setup().get();
         ((EditText) known.findViewById(R.id.editText3)).setText("asha@example.com");
+        int from = serverLog().length();
         known.findViewById(R.id.angry_btn).performClick();
         next(known, LoginActivity.class);
+        waitForToast("Please check your email to reset.");
+        assertServerGot(from, "/account-recovery", "email=asha@example.com", "(https)");
     }
 }

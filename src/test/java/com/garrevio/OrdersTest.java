@@ -136,25 +136,37 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void communitySendsTheChosenReview() {
+    public void communitySendsTheChosenReview() throws Exception {
         loginAs("asha@example.com");
         MainActivity main = section(3);
         ((RadioButton) main.findViewById(R.id.radioFemale)).setChecked(true);
+        int from = serverLog().length();
         main.findViewById(R.id.update1).performClick();
         assertEquals("Thank you for your feedback !", ShadowToast.getTextOfLatestToast());
         waitForToast("Thank you for your review.");
+        assertServerGot(from, "/review", "email=asha@example.com", "review=2", "(https)");
+
+        post("/reset", "fail./review", "1");
+        main.findViewById(R.id.update1).performClick();
+        waitForToast("Could not send your review. Kindly try again.");
     }
 
     @Test
     public void donateTellsTheResultAndExplainsHowItWorks() throws Exception {
         loginAs("asha@example.com");
         MainActivity main = section(5);
+        post("/reset", "fail./donate", "1");
+        main.findViewById(R.id.donate).performClick();
+        waitForToast("Could not send your donation. Kindly try again.");
+        post("/reset");
         main.findViewById(R.id.donate).performClick();
         waitForToast("No tiffins in your account. Kindly try again.");
 
         post("/subscribe", "email", "asha@example.com", "sabji", "Aloo Gobi->Bhindi Fry", "plan_type", "regular", "subtype", "2", "payment_done", "0");
+        int from = serverLog().length();
         main.findViewById(R.id.donate).performClick();
         waitForToast("Thanks for the donation.");
+        assertServerGot(from, "/donate", "email=asha@example.com", "(https)");
         MainActivity plan = section(1);
         waitFor(() -> text(plan.findViewById(R.id.frame_container), R.id.tiffincount).equals("24"));
 

@@ -3,7 +3,6 @@ package com.garrevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,34 +11,12 @@ import android.widget.CheckBox;
 
 import com.garrevio.Updates.BreakfastPref;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: meal preferences for the Lite, Regular, Premium and breakfast plans. */
 public class PreferencesTest extends AppTest {
-
-    /** The server's log (stubs/server/start.sh): each request it answered, with its fields. */
-    static String serverLog() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");
-    }
-
-    /** Fails unless the server logged, after offset from, a POST to path holding every part. */
-    static void assertServerGot(int from, String path, String... parts) throws Exception {
-        lines:
-        for (String line : serverLog().substring(from).split("\n")) {
-            if (!line.startsWith("POST ") || !line.contains(path + " {"))
-                continue;
-            for (String part : parts)
-                if (!line.contains(part))
-                    continue lines;
-            return;
-        }
-        fail("the server got no " + path + " with " + String.join(", ", parts));
-    }
 
     /** Subscribes asha to a plan and opens Change Preferences from My Plan; waits for the day's names. */
     static <T extends Activity> T open(String plan, Class<T> type) throws Exception {
