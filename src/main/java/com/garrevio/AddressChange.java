@@ -366,7 +366,7 @@ public class AddressChange extends FragmentActivity implements
 									Editor edit = preferences.edit();
 									edit.putString("percentage", per);
 									edit.apply();
-									makeNotification("You will get an awesome 20% discount on this meal!");
+									makeNotification("You will get an awesome " + per + "% discount on this meal!");
 								}
 							} catch (Exception e) {
 							}
@@ -400,8 +400,7 @@ public class AddressChange extends FragmentActivity implements
 		btngo = (Button) findViewById(R.id.angry_btn);
 
 		// Only orders other than lunch and dinner wait for the allowed-areas check. The go button
-		// stays disabled until that request succeeds, because only the success listener enables it
-		// again.
+		// stays disabled until that request is answered; if it fails, the saved address stands.
 		if (!orderingfor.equals("lunch") && !orderingfor.equals("dinner")) {
 			btngo.setEnabled(false);
 			String area_urll = "https://ws.mealorders.example/index2.php/getallowedareas";
@@ -460,6 +459,7 @@ public class AddressChange extends FragmentActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							btngo.setEnabled(true);
 						}
 					});
 			NewCustomJsonRequest.queue(getApplicationContext()).add(area_request);
@@ -713,7 +713,8 @@ public class AddressChange extends FragmentActivity implements
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("MealBox")
 				.setStyle(
-						new NotificationCompat.BigTextStyle().bigText("Promocode"))
+						new NotificationCompat.BigTextStyle().bigText(notification))
+				.setContentIntent(pIntent)
 				.setContentText(notification).build();
 		mNotificationManager.notify(uniqueID, n);
 

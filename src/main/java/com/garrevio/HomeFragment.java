@@ -37,6 +37,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -578,20 +579,25 @@ public class HomeFragment extends Fragment {
 		}
 		/**
 		 * readLine drops line terminators, so a multi-line body is joined with no newlines, which
-		 * JSON parsing tolerates. On a read error, whatever was read so far is returned.
+		 * JSON parsing tolerates. A read error is thrown to the caller, and the stream is closed.
 		 */
-		private String convertStreamToString(InputStream is){
+		private String convertStreamToString(InputStream is) throws IOException {
 			StringBuilder total = new StringBuilder();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-			String line ;
-			try {
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
+				String line ;
 				while ((line = rd.readLine()) != null) { total.append(line); }
-			} catch (Exception e) {}
+			}
 			return total.toString();
 
 		}
 
-		
+
+		/** A loader that got no usable menu closes its loading dialog and tells the user. */
+		void menuNotLoaded(ProgressDialog progress) {
+			progress.dismiss();
+			Toast.makeText(progress.getContext(), "Could not load the menu. Kindly try again.", Toast.LENGTH_SHORT).show();
+		}
+
 		/**
 		 * Loads the lite plan. It posts "for" = 1 for lunch or 2 otherwise, stores the parsed plan
 		 * in the "temp" preferences, then opens Order.
@@ -652,7 +658,8 @@ public class HomeFragment extends Fragment {
 					Log.d("Http Post Response:", response.toString());								
 
 				} catch (Exception e) {							
-
+					// No answer: onPostExecute must not read an earlier loader's response.
+					response=null;
 				}						
 
 				// The result is always true, and onPostExecute does not read it.
@@ -685,7 +692,7 @@ public class HomeFragment extends Fragment {
 
 
 					// The body must be a JSON object holding plan_data, sabji and cal arrays. If
-					// any is missing, getJSONArray throws and the catch below ends the method, so
+					// any is missing, getJSONArray throws and the catch below closes the dialog, so
 					// no activity starts.
 					jsonObj = new JSONObject(resString);
 
@@ -802,7 +809,7 @@ public class HomeFragment extends Fragment {
 
 					startActivity(i);
 
-				}catch(Exception e){};}}
+				}catch(Exception e){ menuNotLoaded(progress); }}}
 
 
 		//regular plan
@@ -858,7 +865,7 @@ public class HomeFragment extends Fragment {
 					Log.d("Http Post Response:", response.toString());								
 
 				} catch (Exception e) {							
-
+					response=null;
 				}						
 
 				return true;
@@ -1024,7 +1031,7 @@ public class HomeFragment extends Fragment {
 
 					startActivity(i);
 
-				}catch(Exception e){};}}
+				}catch(Exception e){ menuNotLoaded(progress); }}}
 
 		/**
 		 * Loads the premium plan and opens Order3. It follows the same flow as the regular loader
@@ -1083,7 +1090,7 @@ public class HomeFragment extends Fragment {
 					Log.d("Http Post Response:", response.toString());								
 
 				} catch (Exception e) {							
-
+					response=null;
 				}						
 
 				return true;
@@ -1248,7 +1255,7 @@ public class HomeFragment extends Fragment {
 					startActivity(i);
 
 
-				}catch(Exception e){};
+				}catch(Exception e){ menuNotLoaded(progress); }
 			}
 
 

@@ -522,7 +522,8 @@ public class Order extends Activity {
 					// on the same dialog.
 					redeem_button.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							
+							// The pop-up closes before this screen finishes.
+							dialog.dismiss();
 							SharedPreferences preferences = getApplicationContext().getSharedPreferences("temp", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							// The four quantity strings are stored as shown, alongside tiffincount

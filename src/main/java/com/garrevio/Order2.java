@@ -885,6 +885,7 @@ public class Order2 extends Activity {
 
 						@Override
 						public void onClick(View v) {
+							dialog.dismiss();
 							getApplicationContext();
 							SharedPreferences	bpreferences  = getSharedPreferences("temp", 0);
 							SharedPreferences.Editor b1Intent = bpreferences.edit();

@@ -650,6 +650,7 @@ public class Order3 extends Activity {
                     redeem_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dialog.dismiss();
                             SharedPreferences prefs =getSharedPreferences("temp",MODE_PRIVATE);
                             SharedPreferences.Editor editor=prefs.edit();
                             editor.putString("tropicana", et1.getText().toString());

@@ -23,6 +23,7 @@ import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -32,7 +33,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -67,7 +68,6 @@ public class Summary1 extends Activity {
     SharedPreferences preferences;
 
     String myString;
-    int bool = 0;
     int total = 0;
     HttpResponse response;
     String line;
@@ -204,31 +204,10 @@ public class Summary1 extends Activity {
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                Calendar c = Calendar.getInstance();
-                int hour = c.get(Calendar.HOUR_OF_DAY);
-                if (bool == 0) {
-                    bool = 1;
-                    if (hour >= 11 && hour <= 13) {
-                        dprice = dprice - 20;
-                    }
-                    tv7.setText("Total = " + dprice);
-
-                    if (hour >= 18) {
-                        dprice = dprice - 20;
-                    }
-
-                }
-                total = dprice * newVal;
+                // Only the meals follow the count: the sides, delivery charge and discount shown
+                // above stay as they are in the total.
+                total = total + (newVal - tiffincount) * Integer.parseInt(preferences.getString("dprice", "0"));
                 tiffincount = newVal;
-                if (hour >= 11 && hour <= 13) {
-                    total = total + 20;
-                }
-                tv7.setText("Total = " + dprice);
-
-                if (hour >= 18) {
-                    total = total + 20;
-                }
-
                 tv7.setText("Total = " + total);
             }
         });
@@ -333,19 +312,18 @@ public class Summary1 extends Activity {
         paytmkaro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int randomInt = new Random().nextInt(1000);
                 PaytmPGService Service = PaytmPGService.getProductionService();
                 Log.e("Error", "Merchant");
                 PaytmMerchant Merchant = new PaytmMerchant("https://ws.mealorders.example/php_paytm/generateChecksum.php", "https://ws.mealorders.example/php_paytm/verifyChecksum.php");
                 Map<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("REQUEST_TYPE", "DEFAULT");
-                paramMap.put("ORDER_ID", String.valueOf(randomInt));
+                paramMap.put("ORDER_ID", UUID.randomUUID().toString());
                 paramMap.put("MID", "YOUR_MERCHANT_ID");
                 paramMap.put("CUST_ID", preferences.getString("email", "customer"));
                 paramMap.put("CHANNEL_ID", "WAP");
                 paramMap.put("INDUSTRY_TYPE_ID", "Retail");
                 paramMap.put("WEBSITE", "YOUR_WEBSITE_NAME");
-                paramMap.put("TXN_AMOUNT", dprice + "");
+                paramMap.put("TXN_AMOUNT", total + "");
                 paramMap.put("THEME", "merchant");
 
                 PaytmOrder Order = new PaytmOrder(paramMap);
@@ -455,7 +433,7 @@ public class Summary1 extends Activity {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost();
 
-                URI website = new URI("http://ws.mealorders.example/index2.php/order/one");
+                URI website = new URI("https://ws.mealorders.example/index2.php/order/one");
                 httppost.setURI(website);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -508,8 +486,7 @@ public class Summary1 extends Activity {
                 Log.d("Tiffin Counts", Integer.toString(tiffincount));
 
                 try {
-                    if (total > dprice)
-                        dprice = total;
+                    dprice = total;
 
                 } catch (Exception o) {
                 }
@@ -525,9 +502,10 @@ public class Summary1 extends Activity {
                     line = convertStreamToString(in);
                     Log.d("Http Post Response:", line);
                 }
+                return response.getStatusLine().getStatusCode() == 200;
             } catch (Exception e) {
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -537,6 +515,12 @@ public class Summary1 extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
 
+            progress.dismiss();
+            if (!result) {
+                // Nothing was ordered: the user stays here with the order as it is.
+                Toast.makeText(Summary1.this, "Could not place your order. Kindly try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 getApplicationContext();
                 SharedPreferences preferences = getSharedPreferences(
@@ -560,7 +544,6 @@ public class Summary1 extends Activity {
                     startActivity(i);
                     finish();
                 } else {
-                    progress.dismiss();
                     Toast.makeText(Summary1.this, "Thank you for your order.", Toast.LENGTH_LONG).show();
                     Intent i = new Intent(Summary1.this, MainActivity.class);
                     SharedPreferences.Editor editPref = preferences.edit();
@@ -577,15 +560,12 @@ public class Summary1 extends Activity {
         }
     }
 
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         StringBuilder total = new StringBuilder();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        try {
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
             while ((line = rd.readLine()) != null) {
                 total.append(line);
             }
-        } catch (Exception e) {
-
         }
         return total.toString();
     }

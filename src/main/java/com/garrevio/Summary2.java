@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -113,10 +113,6 @@ public class Summary2 extends Activity {
             @Override
             public void onClick(View v) {
 
-                Random rand = new Random();
-
-                int randomInt = rand.nextInt(1000);
-
                 PaytmPGService Service = PaytmPGService.getProductionService();
 
                 PaytmMerchant Merchant = new PaytmMerchant("https://ws.mealorders.example/php_paytm/generateChecksum.php", "https://ws.mealorders.example/php_paytm/verifyChecksum.php");
@@ -124,7 +120,7 @@ public class Summary2 extends Activity {
 // HashMap parameters
                 Map<String, String> paramMap = new HashMap<String,String>();
                 paramMap.put( "REQUEST_TYPE", "DEFAULT" );
-                paramMap.put( "ORDER_ID", String.valueOf(randomInt) );
+                paramMap.put( "ORDER_ID", UUID.randomUUID().toString() );
                 paramMap.put( "MID" , "YOUR_MERCHANT_ID" );
                 paramMap.put( "CUST_ID" , preferences.getString("email","customer") );
                 paramMap.put( "CHANNEL_ID" , "WAP" );
@@ -343,7 +339,7 @@ public class Summary2 extends Activity {
 
                 HttpPost httpPost = new HttpPost();
 
-                URI website = new URI("http://ws.mealorders.example/index2.php/subscribe");
+                URI website = new URI("https://ws.mealorders.example/index2.php/subscribe");
 
                 httpPost.setURI(website);
 
@@ -398,6 +394,7 @@ public class Summary2 extends Activity {
 
 
                 }
+                return response.getStatusLine().getStatusCode() == 200;
 
             }
 
@@ -409,7 +406,7 @@ public class Summary2 extends Activity {
 
 
 
-            return true;
+            return false;
         }
 
         @Override
@@ -423,7 +420,10 @@ public class Summary2 extends Activity {
 
                 progress.dismiss();
 
-
+                if (!aBoolean) {
+                    Toast.makeText(Summary2.this,"Could not place your subscription. Kindly try again.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Toast.makeText(Summary2.this,"Thank you for your monthly subscription.",Toast.LENGTH_SHORT).show();
 

@@ -67,12 +67,16 @@ public abstract class AppTest {
     }
 
     /** The server's log (stubs/server/start.sh): each request it answered, with its fields and scheme. */
-    static String serverLog() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");
+    static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Fails unless the server logged, after offset from, a POST to path holding every part. */
-    static void assertServerGot(int from, String path, String... parts) throws Exception {
+    static void assertServerGot(int from, String path, String... parts) {
         lines:
         for (String line : serverLog().substring(from).split("\n")) {
             if (!line.startsWith("POST ") || !line.contains(path + " {"))

@@ -4,6 +4,7 @@ import static com.garrevio.LunchDinnerTest.menu;
 import static com.garrevio.LunchDinnerTest.sides;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -79,6 +81,19 @@ public class CheckoutTest extends AppTest {
         assertEquals("Rs. 187", text(s, R.id.homefinalprice));
         assertEquals("1|5 Church Street|Indiranagar|Peanuts", prefs().getString("changeconfirm", "") + "|"
                 + prefs().getString("changedaddress", "") + "|" + prefs().getString("changedarea", "") + "|" + prefs().getString("allergy", ""));
+        click(s, R.id.feedback);
+        waitForToast("Thank you for your order.");
+        assertEquals("0", prefs().getString("changeconfirm", ""));
+    }
+
+    @Test
+    public void aBreakfastAddressGoesOnWhenTheAreasCannotBeHad() {
+        loginAs("asha@example.com");
+        post("/reset", "fail./getallowedareas", "1");
+        AddressChange a = Robolectric.buildActivity(AddressChange.class, new Intent().putExtra("frombreakfast", true)
+                .putExtra("orderingfor", "breakfast")).setup().get();
+        BreakfastTest.summary(a);
+        assertEquals("12 MG Road, Flat 4", text(a, R.id.radioButton));
     }
 
     @Test
@@ -120,8 +135,18 @@ public class CheckoutTest extends AppTest {
         assertEquals("Rs. 41", text(s, R.id.totaldiscount));
         assertEquals("Rs. 166", text(s, R.id.homefinalprice));
 
+        post("/reset", "fail./order/one", "1");
+        click(s, R.id.feedback);
+        waitForToast("Could not place your order. Kindly try again.");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertEquals("20", prefs().getString("percentage", ""));
+
+        post("/reset");
+        int from = serverLog().length();
         click(s, R.id.feedback);
         waitForToast("Thank you for your order.");
+        assertServerGot(from, "/order/one", "final_price=166", "(https)");
         MainActivity main = next(s, MainActivity.class);
         main.displayView(2);
         waitFor(() -> main.findViewById(R.id.rv) != null && ((RecyclerView) main.findViewById(R.id.rv)).getChildCount() == 1);
@@ -143,9 +168,18 @@ public class CheckoutTest extends AppTest {
         assertEquals("Rs. 109", text(s, R.id.homefinalprice));
 
         paymentFails(s, R.id.paytm);
+        // a third meal adds its price; the side, the charge and the discount stay as they are
+        NumberPicker count = s.findViewById(R.id.numberPicker);
+        assertTrue(count.isEnabled());
+        count.setValue(3);
+        shadowOf(count).getOnValueChangeListener().onValueChange(count, 1, 3);
+        assertEquals("Total = 188", text(s, R.id.textView20));
         PaytmPGService.succeedNextPayment();
+        int from = serverLog().length();
         click(s, R.id.paytm);
         waitForToast("Thank you for your order.");
+        assertEquals("188", PaytmPGService.lastOrder().get("TXN_AMOUNT"));
+        assertServerGot(from, "/order/one", "final_price=188", "count=3", "payment_done=1");
 
         post("/reset", "status.done", "true");
         Summary1 again = Robolectric.buildActivity(Summary1.class, s.getIntent()).setup().get();

@@ -2,8 +2,11 @@ package com.garrevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,17 +15,21 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-10: the lunch/dinner menu (HomeFragment), choosing a tier, and the Order screens. */
 public class LunchDinnerTest extends AppTest {
 
-    /** Posts a form to the replacement server (test setup only) and returns its answer. */
     /** MainActivity as the lunch/dinner tab starts it, once the server's status has arrived. */
     static MainActivity menu(String meal) {
         MainActivity m = Robolectric.buildActivity(MainActivity.class,
@@ -186,5 +193,62 @@ public class LunchDinnerTest extends AppTest {
         assertEquals("single", login.getIntent().getStringExtra("from"));
         assertEquals("lunch", login.getIntent().getStringExtra("orderingfor"));
         assertEquals("590", login.getIntent().getStringExtra("calorie"));
+    }
+
+    @Test
+    public void aMenuThatCannotBeHadClosesItsLoadingDialogAndSaysSo() {
+        setHour(12);
+        MainActivity m = menu("lunch");
+        post("/reset", "fail./meal/lite", "1");
+        for (int tier : new int[] {R.id.lite, R.id.standard, R.id.premium}) {
+            ShadowToast.reset();
+            click(m, tier);
+            waitForToast("Could not load the menu. Kindly try again.");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(m).getNextStartedActivity());
+        }
+    }
+
+    /** Lets a second pass on the app's clock and a moment in real time, for the server's answers. */
+    static boolean idleASecond() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return true;
+    }
+
+    /** How many times the server has dropped a request for the sides. */
+    static long sidesDropped() {
+        return serverLog().lines().filter(line -> line.equals("GET /sides -> dropped")).count();
+    }
+
+    @Test
+    public void sidesThatCannotBeHadAreAskedForAgainOnOneQueueUntilTheScreenCloses() throws Exception {
+        setHour(12);
+        MainActivity m = menu("lunch");
+        post("/reset", "fail./sides", "1");
+        for (int tier : new int[] {R.id.lite, R.id.standard, R.id.premium}) {
+            click(m, tier);
+            Intent[] started = new Intent[1];
+            waitFor(() -> (started[0] = shadowOf(m).getNextStartedActivity()) != null);
+            ActivityController<? extends Activity> order = Robolectric.buildActivity(
+                    Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0]).setup();
+            for (int attempt = 0; attempt < 3; attempt++) {
+                long asked = sidesDropped();
+                waitFor(() -> idleASecond() && sidesDropped() > asked);
+            }
+            assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= 4);
+
+            order.pause().stop().destroy();
+            for (int second = 0; second < 3; second++)
+                idleASecond();
+            long asked = sidesDropped();
+            for (int second = 0; second < 4; second++)
+                idleASecond();
+            assertEquals(asked, sidesDropped());
+        }
     }
 }

@@ -33,8 +33,14 @@ public class SubscriptionTest extends AppTest {
         assertEquals(" Dal Fry", text(s, R.id.textView161));
         assertEquals(" Plain Rice", text(s, R.id.textView162));
 
+        post("/reset", "fail./subscribe", "1");
+        click(s, R.id.feedback);
+        waitForToast("Could not place your subscription. Kindly try again.");
+        post("/reset");
+        int from = serverLog().length();
         click(s, R.id.feedback);
         waitForToast("Thank you for your monthly subscription.");
+        assertServerGot(from, "/subscribe", "plan_type=premium", "(https)");
         assertMyPlan(s, " Premium Plan(Lunch and Dinner) \n");
     }
 

@@ -7,8 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+
 public class PaytmPGService {
     private static boolean succeedNext;
+    private static Map<String, String> lastOrder;
 
     public static PaytmPGService getProductionService() {
         return new PaytmPGService();
@@ -18,7 +21,13 @@ public class PaytmPGService {
         succeedNext = true;
     }
 
+    /** The fields of the latest order handed to initialize, for a test to read. */
+    public static Map<String, String> lastOrder() {
+        return lastOrder;
+    }
+
     public void initialize(PaytmOrder order, PaytmMerchant merchant, PaytmClientCertificate certificate) {
+        lastOrder = order.params;
     }
 
     public void startPaymentTransaction(Context context, boolean requestEnabled, boolean sendAllParams,
