@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -276,24 +277,22 @@ public class preferences extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private String convertStreamToString(InputStream is) {
+	private String convertStreamToString(InputStream is) throws IOException {
 		/*
 		 * To convert the InputStream to String we use the
 		 * BufferedReader.readLine() method. We iterate until the BufferedReader
 		 * return null which means there's no more data to read. Each line will
-		 * appended to a StringBuilder and returned as String.
+		 * appended to a StringBuilder and returned as String. A read error is
+		 * thrown, and the stream is closed either way.
 		 */
-		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-
 		String line = "";
 		StringBuilder total = new StringBuilder();
 
 		// Read response until the end
-		try {
+		try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 			while ((line = rd.readLine()) != null) {
 				total.append(line);
 			}
-		} catch (Exception e) {
 		}
 		return total.toString();
 	}
@@ -361,6 +360,7 @@ public class preferences extends Activity {
 							subji4 = street;
 						}
 					}
+					return true;
 
 				} catch (Exception e) {
 					Log.d("Http Post Response:", e.toString());
@@ -370,7 +370,7 @@ public class preferences extends Activity {
 				Log.d("Http Post Response:", e.toString());
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -385,6 +385,8 @@ public class preferences extends Activity {
 			ch3.setText(subji3);
 			ch4.setText(subji4);
 			progress.dismiss();
+			if (!result)
+				Toast.makeText(preferences.this, "Could not load the dishes. Kindly try again.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -446,6 +448,7 @@ public class preferences extends Activity {
 					InputStream inputstream = response.getEntity().getContent();
 					String result = convertStreamToString(inputstream);
 					Log.d("Http Post Response:", result);
+					return response.getStatusLine().getStatusCode() == 200;
 				} catch (Exception e) {
 					Log.d("Http Post Response:", e.toString());
 				}
@@ -453,7 +456,7 @@ public class preferences extends Activity {
 				Log.d("Http Post Response:", e.toString());
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -463,6 +466,11 @@ public class preferences extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if (!result) {
+				progress.dismiss();
+				Toast.makeText(preferences.this, "Preferences could not be updated. Kindly try again.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(preferences.this, "Preferences are updated. Thanks.", Toast.LENGTH_SHORT).show();
 
 			progress.dismiss();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -388,15 +389,13 @@ public class preferences2 extends Activity {
     }
 
 
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         StringBuilder total = new StringBuilder();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        String line;
-        try {
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
+            String line;
             while ((line = rd.readLine()) != null) {
                 total.append(line);
             }
-        } catch (Exception e) {
         }
         return total.toString();
     }
@@ -442,6 +441,7 @@ public class preferences2 extends Activity {
                     // get response
                     InputStream inputstream = response.getEntity().getContent();
                     String contentOfMyInputStream = convertStreamToString(inputstream);
+                    httpclient.getConnectionManager().shutdown();
                     Log.d("Http Post Response:", contentOfMyInputStream);
 
                     String temp[] = contentOfMyInputStream.split(",");
@@ -475,6 +475,7 @@ public class preferences2 extends Activity {
                         if (j == 1)
                             rice2 = str;
                     }
+                    return true;
                 } catch (Exception e) {
                     Log.d("Http Post Response:", e.toString());
                 }
@@ -482,7 +483,7 @@ public class preferences2 extends Activity {
                 Log.d("Http Post Response:", e.toString());
             }
 
-            return true;
+            return false;
         }
 
         protected void onProgressUpdate(Integer... values) {
@@ -502,6 +503,8 @@ public class preferences2 extends Activity {
             ch8.setText(rice2);
 
             progress.dismiss();
+            if (!result)
+                Toast.makeText(preferences2.this, "Could not load the dishes. Kindly try again.", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -589,7 +592,9 @@ public class preferences2 extends Activity {
                         // get response
                         InputStream inputstream = response.getEntity().getContent();
                         String contentOfMyInputStream = convertStreamToString(inputstream);
+                        httpclient.getConnectionManager().shutdown();
                         Log.d("Http Post Response:", contentOfMyInputStream);
+                        return response.getStatusLine().getStatusCode() == 200;
 
                     } catch (Exception e) {
                         Log.d("Http Post Response:", e.toString());
@@ -598,7 +603,7 @@ public class preferences2 extends Activity {
             } catch (Exception e) {
                 Log.d("Http Post Response:", e.toString());
             }
-            return true;
+            return false;
         }
 
         protected void onProgressUpdate(Integer... values) {
@@ -608,6 +613,11 @@ public class preferences2 extends Activity {
         @Override
         protected void onPostExecute(final Boolean result) {
 
+            if (!result) {
+                progress.dismiss();
+                Toast.makeText(preferences2.this, "Preferences could not be updated. Kindly try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(preferences2.this, "Preferences are updated. Thanks.", Toast.LENGTH_SHORT).show();
             progress.dismiss();
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -468,18 +469,14 @@ public class preferences3 extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 	
-	private String convertStreamToString(InputStream is) {
-
-		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+	private String convertStreamToString(InputStream is) throws IOException {
 
 		StringBuilder total = new StringBuilder();
 		String line;
-		try {
+		try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 			while ((line = rd.readLine()) != null) {
 				total.append(line);
 			}
-		} catch (Exception e) {
-
 		}
 		return total.toString();
 	}
@@ -606,7 +603,7 @@ public class preferences3 extends Activity {
 					InputStream inputstream = response.getEntity().getContent();
 					String line = convertStreamToString(inputstream);
 					Log.d("Http Post Response:", line);
-					 
+					return response.getStatusLine().getStatusCode() == 200;
 
 				} catch (Exception e) {
 
@@ -620,7 +617,7 @@ public class preferences3 extends Activity {
 				Log.d("Http Post Response:", e.toString());
 			}
 
-			return true;
+			return false;
 
 		}
 
@@ -631,6 +628,11 @@ public class preferences3 extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			
+			if (!result) {
+				progress.dismiss();
+				Toast.makeText(preferences3.this, "Preferences could not be updated. Kindly try again.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(preferences3.this, "Preferences are updated. Thanks.", Toast.LENGTH_SHORT).show();
 			progress.dismiss();
 			Intent i = new Intent(preferences3.this,MainActivity.class);
@@ -765,7 +767,7 @@ public class preferences3 extends Activity {
 							
 							
 						}
-						
+						return true;
 
 				} catch (Exception e) {
 
@@ -777,7 +779,7 @@ public class preferences3 extends Activity {
 				Log.d("Http Post Response:", e.toString());
 			}
 
-			return true;
+			return false;
 
 		}
 
@@ -800,6 +802,8 @@ public class preferences3 extends Activity {
 			ch8.setText(rice2);
 			
 			progress.dismiss();
+			if (!result)
+				Toast.makeText(preferences3.this, "Could not load the dishes. Kindly try again.", Toast.LENGTH_SHORT).show();
 
 		}
 

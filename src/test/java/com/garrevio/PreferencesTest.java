@@ -13,6 +13,7 @@ import com.garrevio.Updates.BreakfastPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: meal preferences for the Lite, Regular, Premium and breakfast plans. */
@@ -125,5 +126,28 @@ public class PreferencesTest extends AppTest {
         waitFor(() -> text(litePlan, R.id.checkBox11).equals("Upma"));
         click(litePlan, R.id.checkBox1, R.id.checkBox11, R.id.change);
         next(litePlan, MainActivity.class);
+    }
+
+    /** Makes a valid pick on a screen whose save cannot reach the server: it says so and stays. */
+    static void saveFails(Activity screen, int... picksThenSave) {
+        ShadowToast.reset();
+        click(screen, picksThenSave);
+        waitForToast("Preferences could not be updated. Kindly try again.");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSaveThatCannotBeSentSaysSoAndStays() {
+        loginAs("asha@example.com");
+        preferences lite = Robolectric.buildActivity(preferences.class).setup().get();
+        preferences2 regular = Robolectric.buildActivity(preferences2.class).setup().get();
+        preferences3 premium = Robolectric.buildActivity(preferences3.class).setup().get();
+        waitFor(() -> text(lite, R.id.checkBox1).equals("Aloo Gobi") && text(regular, R.id.checkBox21).equals("Jeera Rice")
+                && text(premium, R.id.checkBox21).equals("Jeera Rice"));
+        post("/reset", "fail./prefset", "1");
+        saveFails(lite, R.id.checkBox1, R.id.checkBox3, R.id.updatep);
+        saveFails(regular, R.id.checkBox2, R.id.checkBox4, R.id.checkBox11, R.id.checkBox21, R.id.update2);
+        saveFails(premium, R.id.checkBox1, R.id.checkBox3, R.id.checkBox12, R.id.checkBox22, R.id.update2);
     }
 }
