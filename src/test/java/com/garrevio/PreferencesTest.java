@@ -150,4 +150,13 @@ public class PreferencesTest extends AppTest {
         saveFails(regular, R.id.checkBox2, R.id.checkBox4, R.id.checkBox11, R.id.checkBox21, R.id.update2);
         saveFails(premium, R.id.checkBox1, R.id.checkBox3, R.id.checkBox12, R.id.checkBox22, R.id.update2);
     }
+
+    @Test
+    public void breakfastDishesThatCannotBeHadCloseTheDialogAndSaySo() {
+        loginAs("asha@example.com");
+        post("/reset", "fail./prefget_breakfast", "1");
+        Robolectric.buildActivity(BreakfastPref.class, new Intent().putExtra("typeofbrplan", "regular")).setup();
+        waitForToast("Could not load the breakfast menu. Kindly try again.");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -212,17 +212,19 @@ public class BreakfastPref extends Activity{
 
                     }
                     // This is reached only if every item parsed. On any exception the loading
-                    // dialog stays open.
+                    // dialog closes with the items read so far.
                     progress.dismiss();
                 }
                 catch(Exception en){
                     Log.e("Error","parsing json"+en.toString());
+                    progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.dismiss();
+                Toast.makeText(getApplicationContext(),"Could not load the breakfast menu. Kindly try again.",Toast.LENGTH_LONG).show();
             }
         });
         RequestQueue requestQueue= NewCustomJsonRequest.queue(getApplicationContext());
@@ -288,6 +290,7 @@ public class BreakfastPref extends Activity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Error","Setting the preferences!");
+                        Toast.makeText(getApplicationContext(),"Preferences could not be updated. Kindly try again.",Toast.LENGTH_LONG).show();
                     }
                 });
                 RequestQueue requestQueue=NewCustomJsonRequest.queue(getApplicationContext());

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 public class BreakfastSummary extends Activity{
 
@@ -136,7 +136,7 @@ public class BreakfastSummary extends Activity{
 		side[1].setVisibility(View.GONE);
 		side[2].setVisibility(View.GONE);
 		side[3].setVisibility(View.GONE);
-		for(int i=0;i<5;i++)
+		for(int i=0;i<side.length;i++)
 		{
 			if(Integer.parseInt(preferences.getString("brsides"+i+"quantity", "0"))>0)
 			{
@@ -157,8 +157,6 @@ public class BreakfastSummary extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				Random rand = new Random();
-				int  n = rand.nextInt(1000);
 				PaytmPGService Service = PaytmPGService.getProductionService();
 
 				PaytmMerchant Merchant = new PaytmMerchant("https://api.tiffinshop.example/php_paytm/generateChecksum.php",
@@ -166,7 +164,7 @@ public class BreakfastSummary extends Activity{
 
 				Map<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("REQUEST_TYPE", "DEFAULT");
-				paramMap.put("ORDER_ID", String.valueOf(n));
+				paramMap.put("ORDER_ID", UUID.randomUUID().toString());
 				paramMap.put("MID", "YOUR_PAYTM_MID");
 				paramMap.put("CUST_ID", preferences.getString("email", "customer"));
 				paramMap.put("CHANNEL_ID", "WAP");

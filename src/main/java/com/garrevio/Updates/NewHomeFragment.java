@@ -26,6 +26,7 @@ import com.garrevio.MainActivity;
 import com.garrevio.NewCustomJsonRequest;
 import com.garrevio.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 
@@ -138,10 +139,10 @@ public class NewHomeFragment extends Fragment{
 
                                                 Bitmap bmp = null;
 
-                                                try {
+                                                try (InputStream in = url.openConnection().getInputStream()) {
                                                     // The download and decode run off the main thread.
                                                     // Any exception is logged and leaves bmp null.
-                                                    bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                                    bmp = BitmapFactory.decodeStream(in);
                                                 } catch (Exception e) {
                                                     Log.e("exce", e.toString());
                                                 }
@@ -149,6 +150,9 @@ public class NewHomeFragment extends Fragment{
                                             }
 
                                             protected void onPostExecute(Bitmap result) {
+                                                // No image, no banner.
+                                                if (result == null)
+                                                    return;
                                                 Log.e("Downloaded", "Done");
                                                 event.setImageBitmap(result);
                                                 event.setVisibility(View.VISIBLE);
@@ -276,6 +280,19 @@ public class NewHomeFragment extends Fragment{
         // isFinishing tells the manager whether the hosted activities are being finished along
         // with the host.
         mlam.dispatchPause(getActivity().isFinishing());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mlam.dispatchStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tab activities were created with this view; they end with it.
+        mlam.dispatchDestroy(getActivity().isFinishing());
     }
 
 
