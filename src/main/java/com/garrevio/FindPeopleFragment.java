@@ -31,6 +31,7 @@ import com.garrevio.Updates.BreakfastPref;
 import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -550,7 +551,6 @@ public class FindPeopleFragment extends Fragment{
 	   			InputStream inputstream=response.getEntity().getContent();
 	   			line= convertStreamToString(inputstream);
 	   			Log.d("Http Post Linne bitch:", line);
-	   			Toast.makeText(getActivity(),"Your sides will be delivered with your order",Toast.LENGTH_LONG).show();
 	   			if(!line.contains("true")) {
 	   				Log.d("LOL NOOO", line);
 	   			}
@@ -558,6 +558,7 @@ public class FindPeopleFragment extends Fragment{
 	   		else{
 	    	   Log.d("LOl no", response.toString());
 	   		}
+	   		return response.getStatusLine().getStatusCode() == 200;
 		    }
 				
 		
@@ -570,7 +571,7 @@ public class FindPeopleFragment extends Fragment{
 
 				}
 		    }
-			return true;
+			return false;
 
 		}
 
@@ -578,7 +579,12 @@ public class FindPeopleFragment extends Fragment{
 		protected void onPostExecute(Boolean result){ 
 			try {
 				progress.dismiss();
+				if (!result) {
+					Toast.makeText(getActivity(),"Could not add the sides. Kindly try again.",Toast.LENGTH_LONG).show();
+					return;
+				}
 
+				Toast.makeText(getActivity(),"Your sides will be delivered with your order",Toast.LENGTH_LONG).show();
 				Toast.makeText(getActivity(),"Sides Added.",Toast.LENGTH_LONG).show();
 				Intent i = new Intent(getActivity(),
 						MainActivity.class);
@@ -638,7 +644,8 @@ public class FindPeopleFragment extends Fragment{
 	       			InputStream inputstream=response.getEntity().getContent();
 	       			String urlstr= convertStreamToString(inputstream);
 	       			Log.d("Http Post Response:", urlstr);
-
+	       			// The server answers true when it cancelled today's tiffin.
+	       			return urlstr.contains("true");
 	       			
 	       		}
 	       		catch(Exception e){Log.d("Http Post Response:", e.toString());}
@@ -649,14 +656,14 @@ public class FindPeopleFragment extends Fragment{
 					Log.d("Http Post Response:", e.toString());
 				}
 
-			return true;
+			return false;
 
 		}
 
 		protected void onProgressUpdate(Integer...values){}
 		protected void onPostExecute(Boolean result){ 
 			
-			Toast.makeText(getActivity(),"Sucessfully Cancelled!",Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(),result ? "Sucessfully Cancelled!" : "Could not cancel. Kindly try again.",Toast.LENGTH_LONG).show();
 			progress.dismiss();
 		}
 	}
@@ -851,7 +858,6 @@ public class FindPeopleFragment extends Fragment{
 			    			}
 				
 			    			count=(c.getString(TAG_COUNT));
-							Toast.makeText(getActivity().getApplicationContext(),count.toString(),Toast.LENGTH_LONG).show();
 		            }
 	       		}
 	       		catch(Exception e){
@@ -891,6 +897,7 @@ public class FindPeopleFragment extends Fragment{
                 bt2.setVisibility(View.VISIBLE);
                 bt3.setVisibility(View.VISIBLE);
                 btngo1.setVisibility(View.VISIBLE);
+				Toast.makeText(lite.getContext(),count.toString(),Toast.LENGTH_LONG).show();
 			}
 			if(freezetrue.equals("true"))
                 bt2.setBackground(getResources().getDrawable(R.drawable.unfreezicon));
@@ -992,6 +999,8 @@ public class FindPeopleFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error","Error loading breakfast plan !");
+                progress.dismiss();
+                Toast.makeText(progress.getContext(),"Could not load the breakfast plan. Kindly try again.",Toast.LENGTH_LONG).show();
             }
         });
         NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
@@ -1047,25 +1056,25 @@ public class FindPeopleFragment extends Fragment{
                             redeem_button.setEnabled(true);
 
 						} catch (JSONException ex) {
+							Toast.makeText(dialog.getContext(), "Could not load the sides. Kindly try again.", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(dialog.getContext(), "Could not load the sides. Kindly try again.", Toast.LENGTH_SHORT).show();
 			}
 		});
 		NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjReq);
   }
 	
-	 private String convertStreamToString(InputStream is) {
-		  BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+	 private String convertStreamToString(InputStream is) throws IOException {
 		  StringBuilder total = new StringBuilder();
 		  String line;
-		  try {
+		  try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 			  while ((line = rd.readLine()) != null) {
 				  total.append(line);
 			  }
-		  } catch (Exception e) {
 		  }
 		  return total.toString();
 	 }

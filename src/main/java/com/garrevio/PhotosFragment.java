@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -203,9 +204,15 @@ public class PhotosFragment extends Fragment {
 		         final EditText et2 = (EditText)dialog.findViewById(R.id.widget37);
 		         final EditText et3 = (EditText)dialog.findViewById(R.id.widget38);
 		         final EditText et4 = (EditText)dialog.findViewById(R.id.widget48);
+		        // Only the plus and minus buttons change the counts, so each stays a number.
+		        et1.setEnabled(false);
+		        et2.setEnabled(false);
+		        et3.setEnabled(false);
+		        et4.setEnabled(false);
 		        redeem_button.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
+		            	dialog.dismiss();
 		            	// commit() runs before AsynTaskLoder1 starts, so its doInBackground reads
 		            	// these four counts back from the same "temp" preferences. The keys here
 		            	// must match the ones read there.
@@ -226,9 +233,8 @@ public class PhotosFragment extends Fragment {
 		        redeem_button1.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
-		            	// Each plus/minus handler needs the field to hold a decimal integer.
-		            	// parseInt throws NumberFormatException on empty or other text, and
-		            	// nothing here catches it.
+		            	// Each plus/minus handler needs the field to hold a decimal integer;
+		            	// the fields can't be typed into, so they always do.
 		            	et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString())+1));
 		            }
 		        });
@@ -301,25 +307,23 @@ public class PhotosFragment extends Fragment {
 		return rootView;
 	}
 	 /**
-	  * Lines are joined with no separator, so "a\nb" becomes "ab". A read error ends the loop
-	  * early and returns what was read so far.
+	  * Lines are joined with no separator, so "a\nb" becomes "ab". A read error is thrown to the
+	  * caller, and the stream is closed either way.
 	  */
-	 private String convertStreamToString(InputStream is) {
-	        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+	 private String convertStreamToString(InputStream is) throws IOException {
 	           StringBuilder total = new StringBuilder();
 
 	            String line;
-	            try {
+	            try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 					while ((line = rd.readLine()) != null) {
 					               total.append(line);
 					              }
-				} catch (Exception e) {
 				}
 	         return total.toString();
 	    }
 /**
- * Posts the stored email to the cancel endpoint, then always reports success and restarts
- * MainActivity.
+ * Posts the stored email to the cancel endpoint, then reports the outcome; once the server has
+ * answered, it restarts MainActivity.
  */
 public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 		 ProgressDialog progress;
@@ -385,6 +389,7 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 				}
 				else
 					Log.d("LOl no", response.toString());
+				return response.getStatusLine().getStatusCode() == 200;
 				}
 			catch (Exception e) {
 				try{
@@ -392,8 +397,8 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 				}
 			catch(Exception e1){}
 			}
-			// Always true, and onPostExecute ignores result anyway.
-			return true;
+			// No answer from the server: onPostExecute tells the user and stays.
+			return false;
 		}
 
 		@Override
@@ -405,6 +410,10 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 		protected void onPostExecute(Boolean result) {
 			try{
 			progress.dismiss();
+			if (!result) {
+				Toast.makeText(getActivity(), "Could not cancel your order. Kindly try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 		
 			Toast.makeText(getActivity(), "Order Cancelled.", Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getActivity(), MainActivity.class);
@@ -412,9 +421,8 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 		startActivity(i);
 		    getActivity().finish();
 	            
-			// The "Order Cancelled." toast and the jump to MainActivity happen whatever the server
-			// answered. line only decides the extra "No Monthly Plan" toast. If line is null, the
-			// catch swallows it after the navigation has already run.
+			// Once the server has answered, the "Order Cancelled." toast and the jump to MainActivity
+			// happen whatever it answered. line only decides the extra "No Monthly Plan" toast.
 			if(line.contains("false"))
          	   Toast.makeText(getActivity(),"No Monthly Plan", Toast.LENGTH_LONG).show();
 			}
@@ -486,7 +494,6 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 				InputStream inputstream = response.getEntity().getContent();
 	            line = convertStreamToString(inputstream);
 	            Log.d("Http Post Linne bitch:", line);
-	            Toast.makeText(getActivity(), "Your sides will be delivered with your order", Toast.LENGTH_LONG).show();
 		         if(line.contains("true"))
 		         {
 		      	   
@@ -499,6 +506,7 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 			}
 			else
 				Log.d("LOl no", response.toString());
+			return response.getStatusLine().getStatusCode() == 200;
 			}
 		catch (Exception e) {
 			try{
@@ -506,7 +514,7 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 			}
 		catch(Exception e1){}
 		}
-		return true;
+		return false;
 	}
 
 	@Override
@@ -518,9 +526,14 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		try{
 			progress.dismiss();
+			if (!result) {
+				Toast.makeText(getActivity(), "Could not add the sides. Kindly try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 		
 			// As with cancel, "Sides Added." and the navigation do not depend on the response
-			// body.
+			// body once the server has answered.
+			Toast.makeText(getActivity(), "Your sides will be delivered with your order", Toast.LENGTH_LONG).show();
 			Toast.makeText(getActivity(), "Sides Added.", Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getActivity(), MainActivity.class);
 			

@@ -1,6 +1,7 @@
 package com.garrevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,11 @@ public class OrdersTest extends AppTest {
         waitFor(() -> text(detail, R.id.orderid).equals("Order ID:2"));
         assertEquals("Daal: Dal Fry \nRice: Plain Rice", text(detail, R.id.daalrice));
         assertEquals("Quantity : 1", text(detail, R.id.quantity));
+        post("/set", "fail./cancel", "1");
+        detail.findViewById(R.id.addsides1).performClick();
+        waitForToast("Could not cancel your order. Kindly try again.");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        post("/set", "fail./cancel", "0");
         detail.findViewById(R.id.addsides1).performClick();
         waitForToast("Order Cancelled.");
         MainActivity after = next(main, MainActivity.class);
@@ -98,6 +104,16 @@ public class OrdersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         View left = open(after, myOrders(after, 1), 0).getView();
         assertEquals("Order ID:1", text(left, R.id.orderid));
+        post("/set", "fail./addsides", "1");
+        left.findViewById(R.id.addsides).performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        assertFalse(failing.findViewById(R.id.widget32).isEnabled());
+        failing.findViewById(R.id.widget33).performClick();
+        failing.findViewById(R.id.widget51).performClick();
+        assertFalse(failing.isShowing());
+        waitForToast("Could not add the sides. Kindly try again.");
+        assertNull(shadowOf(after).getNextStartedActivity());
+        post("/set", "fail./addsides", "0");
         left.findViewById(R.id.addsides).performClick();
         Dialog sides = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
