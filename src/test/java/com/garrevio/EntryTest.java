@@ -109,7 +109,7 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void recoveryIsSentForAKnownEmailOnly() throws Exception {
+    public void recoveryIsSentForAKnownEmailOnly() {
         ForgetPass unknown = Robolectric.buildActivity(ForgetPass.class).setup().get();
         ((EditText) unknown.findViewById(R.id.editText3)).setText("nobody@example.com");
         unknown.findViewById(R.id.angry_btn).performClick();

@@ -152,7 +152,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void communitySendsTheChosenReview() throws Exception {
+    public void communitySendsTheChosenReview() {
         loginAs("asha@example.com");
         MainActivity main = section(3);
         ((RadioButton) main.findViewById(R.id.radioFemale)).setChecked(true);
