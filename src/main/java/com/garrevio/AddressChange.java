@@ -78,7 +78,6 @@ public class AddressChange extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address_change);
 
-		getApplicationContext();
 		preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 
 		final String address = preferences.getString("address", null);
@@ -527,9 +526,7 @@ public class AddressChange extends FragmentActivity implements
 				// returns only after the write is done, which is before the next screen starts.
 				if (addresschanged) {
 					Log.e("address", "changed");
-					Context context = AddressChange.this;
-					getApplicationContext();
-					SharedPreferences temp = context.getSharedPreferences(
+					SharedPreferences temp = getSharedPreferences(
 							"temp", Context.MODE_PRIVATE);
 
 					SharedPreferences.Editor preff = temp.edit();
@@ -539,9 +536,7 @@ public class AddressChange extends FragmentActivity implements
 					preff.commit();
 				}
 				if (!addresschanged) {
-					Context context = AddressChange.this;
-					getApplicationContext();
-					SharedPreferences temp = context.getSharedPreferences(
+					SharedPreferences temp = getSharedPreferences(
 							"temp", Context.MODE_PRIVATE);
 					SharedPreferences.Editor preff = temp.edit();
 					preff.putString("changeconfirm", "0");

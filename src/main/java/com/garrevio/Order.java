@@ -53,7 +53,6 @@ public class Order extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order);
-		getApplicationContext();
 		preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
 		preferences.getString("plan", null);
 		preferences.getString("price", null);

@@ -71,9 +71,8 @@ public class Order2 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order2);
-		getApplicationContext();
-		// Mode 0 is MODE_PRIVATE. Every screen here shares state through the "temp" file.
-		preferences  = getSharedPreferences("temp", 0);	
+		// Every screen here shares state through the "temp" file.
+		preferences  = getSharedPreferences("temp", MODE_PRIVATE);	
 		preferences.getString("plan",null);
 		preferences.getString("price",null);
 		final String sabji1=preferences.getString("sabji1",null);
@@ -722,8 +721,7 @@ public class Order2 extends Activity {
 							for (int i = 0; i < 4; i++) {
 								if(i==0)
 								{
-									getApplicationContext();
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", 0);
+									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 									SharedPreferences.Editor ed = cpreferences.edit();
 									extras1.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
 									Log.e("1", jsonArray.getJSONObject(i).toString());
@@ -734,8 +732,7 @@ public class Order2 extends Activity {
 								}
 								if(i==1)
 								{
-									getApplicationContext();
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", 0);
+									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 									SharedPreferences.Editor ed = cpreferences.edit();
 
 									Log.e("1", jsonArray.getJSONObject(i).toString());
@@ -746,8 +743,7 @@ public class Order2 extends Activity {
 								}
 								if(i==2)
 								{
-									getApplicationContext();
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", 0);
+									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 									SharedPreferences.Editor ed = cpreferences.edit();
 
 									extras3.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
@@ -757,8 +753,7 @@ public class Order2 extends Activity {
 								}
 								if(i==3)
 								{
-									getApplicationContext();
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", 0);
+									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 									SharedPreferences.Editor ed = cpreferences.edit();
 
 									extras4.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
@@ -865,8 +860,7 @@ public class Order2 extends Activity {
 
 						rice=rice+" "+ch8.getText();
 					}
-					getApplicationContext();
-					SharedPreferences	cpreferences  = getSharedPreferences("temp",0);
+					SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 					SharedPreferences.Editor cIntent = cpreferences.edit();
 
 					cIntent.putString("finalsabji",sabji);
@@ -876,8 +870,7 @@ public class Order2 extends Activity {
 					// leads to the next screen.
 					cIntent.commit();
 
-					getApplicationContext();
-					SharedPreferences	lpreferences  = getSharedPreferences("temp", 0);
+					SharedPreferences	lpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 
 					// Stores the four extra quantities, the tiffin count and dprice "99", all as
 					// strings, then goes on to login or address.
@@ -886,8 +879,7 @@ public class Order2 extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							getApplicationContext();
-							SharedPreferences	bpreferences  = getSharedPreferences("temp", 0);
+							SharedPreferences	bpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 							SharedPreferences.Editor b1Intent = bpreferences.edit();
 							b1Intent.putString("tropicana", et1.getText().toString());
 							b1Intent.putString("ras", et2.getText().toString());
@@ -898,7 +890,7 @@ public class Order2 extends Activity {
 							b1Intent.putString("dprice", "99");
 
 							b1Intent.commit();
-							SharedPreferences	pqreferences  = getSharedPreferences("temp", 0);
+							SharedPreferences	pqreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 
 							// skip "yes" goes to LoginActivity with from "single"; anything else,
 							// including a missing key, goes to AddressChange.
@@ -1087,8 +1079,7 @@ public class Order2 extends Activity {
 
 					rice=rice+" "+ch8.getText();
 				}
-				getApplicationContext();
-				SharedPreferences	cpreferences  = getSharedPreferences("temp", 0);
+				SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 				SharedPreferences.Editor cIntent = cpreferences.edit();
 
 				// The selection, plan, mprice and dprice are committed before the checks below, so
@@ -1160,8 +1151,7 @@ public class Order2 extends Activity {
 		// Clears the stored email, sets allowed to "no" and returns to HappyMain, finishing this
 		// screen.
 		if (id == R.id.action_settings) {
-			getApplicationContext();
-			SharedPreferences preferences =getSharedPreferences("temp",0);
+			SharedPreferences preferences =getSharedPreferences("temp", MODE_PRIVATE);
 			SharedPreferences.Editor Editorref = preferences.edit();
 			Editorref.putString("email", "");
 			Editorref.putString("allowed", "no");

@@ -572,7 +572,6 @@ public class AsynTaskLoder extends AsyncTask<String, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		String url = "https://ws.mealbox.example/v2/my-orders";
 		Activity activity = getActivity();
-		getActivity().getApplicationContext();
 		// "temp" is the same preferences file the other tasks and the dialog use.
 		SharedPreferences preferences = activity.getSharedPreferences("temp", Context.MODE_PRIVATE);
 		String email = preferences.getString("email",null);

@@ -93,12 +93,9 @@ public class Summary1 extends Activity {
         paytmkaro = (Button) findViewById(R.id.paytm);
         orderingfor = getIntent().getStringExtra("orderingfor");
         Log.e("summary", orderingfor);
-        getApplicationContext();
-        preferences = getSharedPreferences("temp", 0);
+        preferences = getSharedPreferences("temp", MODE_PRIVATE);
         try {
-            getApplicationContext();
-            preferences = getSharedPreferences(
-                    "temp", 0);
+            preferences = getSharedPreferences("temp", MODE_PRIVATE);
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/AliquamREG.ttf");
             TextView tv = (TextView) findViewById(R.id.textView100);
             tv.setTypeface(font);
@@ -241,8 +238,7 @@ public class Summary1 extends Activity {
 
         tv1.setText(finalsabji.replace("->", ""));
 
-        getApplicationContext();
-        SharedPreferences preferences = getSharedPreferences("temp", 0);
+        SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
         tv2.setText(preferences.getString("tropicananame", "") + " - " + Integer.parseInt(tropicana));
         if (Integer.parseInt(tropicana) == 0) tv2.setVisibility(View.GONE);
         dprice = dprice + Integer.parseInt(tropicana) * Integer.parseInt(preferences.getString("tropicanaprice", "1"));
@@ -407,8 +403,7 @@ public class Summary1 extends Activity {
 
             try {
 
-                getApplicationContext();
-                SharedPreferences preferences = getSharedPreferences("temp", 0);
+                SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
                 String email = preferences.getString("email", null);
                 String plan = preferences.getString("plan", null);
                 String finalsabji = preferences.getString("finalsabji", null);
@@ -522,9 +517,7 @@ public class Summary1 extends Activity {
                 return;
             }
             try {
-                getApplicationContext();
-                SharedPreferences preferences = getSharedPreferences(
-                        "temp", 0);
+                SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 int noOfOrders = Integer.parseInt(preferences.getString("noOfOrders", "9"));
                 noOfOrders++;

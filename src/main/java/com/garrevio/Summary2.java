@@ -73,9 +73,8 @@ public class Summary2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary2);
 
-        getApplicationContext();
 
-        preferences = getSharedPreferences("temp",0);
+        preferences = getSharedPreferences("temp", MODE_PRIVATE);
 
         tv1 = (TextView)findViewById(R.id.textView16);
 
@@ -205,9 +204,8 @@ public class Summary2 extends Activity {
 
 
 
-        getApplicationContext();
 
-        SharedPreferences preferences = getSharedPreferences("temp",0);
+        SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
 
         String finalsabji = preferences.getString("finalsabji",null);
         String dal = preferences.getString("finaldal",null);
@@ -264,9 +262,8 @@ public class Summary2 extends Activity {
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
 
-            getApplicationContext();
 
-            SharedPreferences preferences = getSharedPreferences("temp", 0);
+            SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
 
             SharedPreferences.Editor editor = preferences.edit();
 
@@ -321,9 +318,8 @@ public class Summary2 extends Activity {
                 String rice;
                 String subtype;
 
-                getApplicationContext();
 
-                SharedPreferences preferences = getSharedPreferences("temp",0);
+                SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
 
                 email = preferences.getString("email",null);
                 plan = preferences.getString("plan",null);

@@ -62,7 +62,6 @@ public class preferences extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_preferences);
 
-		getApplicationContext();
 		tempPrefs = getSharedPreferences("temp", MODE_PRIVATE);
 
 		ch1 = (CheckBox) findViewById(R.id.checkBox1);
@@ -261,7 +260,6 @@ public class preferences extends Activity {
 		int id = item.getItemId();
 		if (id == R.id.action_settings) {
 
-			getApplicationContext();
 			SharedPreferences prefs = getSharedPreferences("temp", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("email", "");
@@ -316,7 +314,6 @@ public class preferences extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				getApplicationContext();
 
 				SharedPreferences prefs = getSharedPreferences("temp", MODE_PRIVATE);
 				String email = prefs.getString("email", null);
@@ -424,7 +421,6 @@ public class preferences extends Activity {
 					sb1 = sb1.append("->").append(ch4.getText().toString());
 				}
 
-				getApplicationContext();
 				SharedPreferences prefs = getSharedPreferences("temp", MODE_PRIVATE);
 				String email = prefs.getString("email", null);
 

@@ -78,7 +78,7 @@ public class preferences2 extends Activity {
 
         bt1 = (Button) findViewById(R.id.update2);
 
-        preferences = this.getApplicationContext().getSharedPreferences("temp", 0);
+        preferences = this.getApplicationContext().getSharedPreferences("temp", MODE_PRIVATE);
         callorycount = (TextView) findViewById(R.id.callorycount);
         calloryprogress = (ProgressBar) findViewById(R.id.calloryprogress);
         calloryprogress.getProgressDrawable().setColorFilter(Color.parseColor("#EE2B39"), PorterDuff.Mode.MULTIPLY);
@@ -371,7 +371,7 @@ public class preferences2 extends Activity {
         boolean ret = false;
         // Handle action bar item clicks here.
         if (item.getItemId() == R.id.action_settings) {
-            SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("temp", 0);
+            SharedPreferences preferences = this.getApplicationContext().getSharedPreferences("temp", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("email", "");
             editor.putString("allowed", "no");
@@ -420,7 +420,7 @@ public class preferences2 extends Activity {
         protected Boolean doInBackground(final String... args) {
 
             try {
-                SharedPreferences preferences = preferences2.this.getApplicationContext().getSharedPreferences("temp", 0);
+                SharedPreferences preferences = preferences2.this.getApplicationContext().getSharedPreferences("temp", MODE_PRIVATE);
                 String email = preferences.getString("email", null);
                 // Create a new HttpClient and Post Header
                 HttpClient httpclient = new DefaultHttpClient();
@@ -568,7 +568,7 @@ public class preferences2 extends Activity {
                         rice = rice + ch8.getText().toString();
                     }
 
-                    SharedPreferences preferences = preferences2.this.getApplicationContext().getSharedPreferences("temp", 0);
+                    SharedPreferences preferences = preferences2.this.getApplicationContext().getSharedPreferences("temp", MODE_PRIVATE);
                     String email = preferences.getString("email", null);
                     // Create a new HttpClient and Post Header
                     HttpClient httpclient = new DefaultHttpClient();

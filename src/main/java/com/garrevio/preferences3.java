@@ -85,8 +85,7 @@ public class preferences3 extends Activity {
 		
 		bt1 = (Button)findViewById(R.id.update2);
 		
-		getApplicationContext();
-		preferences = getSharedPreferences("temp", 0); // 0 - for private mode
+		preferences = getSharedPreferences("temp", MODE_PRIVATE);
 		callorycount = (TextView)findViewById(R.id.callorycount);
 		calloryprogress = (ProgressBar)findViewById(R.id.calloryprogress);
 		calloryprogress.getProgressDrawable().setColorFilter(Color.parseColor("#EE2B39"), PorterDuff.Mode.MULTIPLY);
@@ -455,8 +454,7 @@ public class preferences3 extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.action_settings) {
-			getApplicationContext();
-			SharedPreferences preferences = getSharedPreferences("temp", 0); // 0 - for private mode
+			SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("email", "");
 			editor.putString("allowed", "no");
@@ -573,9 +571,7 @@ public class preferences3 extends Activity {
 				
 									
 				
-				preferences3 preferences = preferences3.this;
-				preferences.getApplicationContext();// 0 - for private mode
-				SharedPreferences pref = preferences.getSharedPreferences("temp", Context.MODE_PRIVATE);
+				SharedPreferences pref = getSharedPreferences("temp", Context.MODE_PRIVATE);
 				String email = pref.getString("email", null);				
 
 				HttpClient httpclient = new DefaultHttpClient();
@@ -671,9 +667,7 @@ public class preferences3 extends Activity {
 
 			try {
 
-				preferences3 preferences = preferences3.this;
-				preferences.getApplicationContext();// 0 - for private mode
-				SharedPreferences pref = preferences.getSharedPreferences("temp", Context.MODE_PRIVATE);
+				SharedPreferences pref = getSharedPreferences("temp", Context.MODE_PRIVATE);
 				String email = pref.getString("email", null);				
 
 				HttpClient httpclient = new DefaultHttpClient();

@@ -48,7 +48,6 @@ public class rem extends Activity {
 					rdall = "0";
 				}
 
-				getApplicationContext();
 				SharedPreferences prefs = getSharedPreferences("temp",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -76,7 +75,6 @@ public class rem extends Activity {
 		int id = item.getItemId();
 		if (id == R.id.action_settings) {
 
-			getApplicationContext();
 			SharedPreferences preferences = getSharedPreferences("temp",
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();

@@ -134,7 +134,7 @@ public class BreakFastOrder extends Activity {
 		
 		belowthisnumber = (LinearLayout)findViewById(R.id.belowthisnumber);
 		preferences = getApplicationContext()
-				.getSharedPreferences("temp", 0);
+				.getSharedPreferences("temp", MODE_PRIVATE);
 		
 		Calendar calendar = Calendar.getInstance();
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -53,7 +53,6 @@ public class BreakfastPref extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_breakfastpref);
         subscribefor = getIntent().getStringExtra("typeofbrplan");
-        getApplicationContext();
         preferences = getSharedPreferences("temp", MODE_PRIVATE);
         // These sizes cap how many items of each type the response can fill: 5 heavy, 4 regular
         // and 4 lite. They must match the buttons bound below.
