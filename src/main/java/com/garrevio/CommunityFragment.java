@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -125,7 +126,7 @@ public class CommunityFragment extends Fragment {
                     String line = convertStreamToString(inputstream);
                     Log.d("Http Post Response:", line);
                 }
-                return response.getStatusLine().getStatusCode() == 200;
+                return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
             } catch (Exception e) {
                 Log.d("Http Post Response:", e.toString());

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -508,7 +509,7 @@ public class FindPeopleFragment extends Fragment{
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-		        if (android.os.Build.VERSION.SDK_INT > 9) {
+		        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 		        	   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		        	   StrictMode.setThreadPolicy(policy);
 		        }
@@ -558,7 +559,7 @@ public class FindPeopleFragment extends Fragment{
 	   		else{
 	    	   Log.d("LOl no", response.toString());
 	   		}
-	   		return response.getStatusLine().getStatusCode() == 200;
+	   		return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		    }
 				
 		

@@ -22,6 +22,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -157,7 +158,7 @@ public class HomeFragment extends Fragment {
 					// onPostExecute in the loaders reads the response body on the UI thread.
 					// Lifting the thread policy stops StrictMode from throwing
 					// NetworkOnMainThreadException for that read.
-					if (android.os.Build.VERSION.SDK_INT > 9) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 								.permitAll().build();
 						StrictMode.setThreadPolicy(policy);
@@ -1269,14 +1270,14 @@ public class HomeFragment extends Fragment {
 		 */
 		public void askFeedback() {
 			dialog1=new Dialog(getActivity());
-			// Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView
-			// or the window throws.
-			dialog1.requestWindowFeature(1);
+			// Window.FEATURE_NO_TITLE has to be requested before setContentView or the window
+			// throws.
+			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog1.setContentView(R.layout.pop_up_stars);
-			// A ColorDrawable of 0 is fully transparent, so only the layout's own background shows
-			// around its content.
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window background, so only the layout's own background shows around
+			// its content.
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final TextView title=(TextView) dialog1.findViewById(R.id.title_popupstars);
 			final RatingBar rating=(RatingBar) dialog1.findViewById(R.id.rating_popupstars);
 			final CheckBox givefeedback=(CheckBox) dialog1.findViewById(R.id.givefeedback_popupstars);
@@ -1343,10 +1344,10 @@ public class HomeFragment extends Fragment {
 		 */
 		public void askHowWasMeal() {
 			dialog=new Dialog(getActivity());
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.setContentView(R.layout.pop_up_stars);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			final TextView title=(TextView) dialog.findViewById(R.id.title_popupstars);
 			final RatingBar rating=(RatingBar) dialog.findViewById(R.id.rating_popupstars);
 			final CheckBox givefeedback=(CheckBox) dialog.findViewById(R.id.givefeedback_popupstars);

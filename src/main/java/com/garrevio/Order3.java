@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -752,8 +753,8 @@ public class Order3 extends Activity {
 
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(dialog.getWindow().getAttributes());
-                    // 17 is Gravity.CENTER, so the dialog is centred on screen.
-                    lp.gravity=17;
+                    // The dialog is centred on screen.
+                    lp.gravity=Gravity.CENTER;
                     dialog.getWindow().setAttributes(lp);
                     dialog.setTitle("Hello");
                     // A transparent window background leaves only the pop-up layout's own

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -343,7 +344,7 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 		protected Boolean doInBackground(String... params) {	
 			try {
 				// Allow network access regardless of the thread policy
-				if (Build.VERSION.SDK_INT > 9) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
@@ -389,7 +390,7 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 				}
 				else
 					Log.d("LOl no", response.toString());
-				return response.getStatusLine().getStatusCode() == 200;
+				return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 				}
 			catch (Exception e) {
 				try{
@@ -453,7 +454,7 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 		
 		try {
 			// Allow network access regardless of the thread policy
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -506,7 +507,7 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 			}
 			else
 				Log.d("LOl no", response.toString());
-			return response.getStatusLine().getStatusCode() == 200;
+			return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 			}
 		catch (Exception e) {
 			try{

@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -497,7 +498,7 @@ public class Summary1 extends Activity {
                     line = convertStreamToString(in);
                     Log.d("Http Post Response:", line);
                 }
-                return response.getStatusLine().getStatusCode() == 200;
+                return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
             } catch (Exception e) {
             }
             return false;

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -444,7 +445,7 @@ public class preferences extends Activity {
 					InputStream inputstream = response.getEntity().getContent();
 					String result = convertStreamToString(inputstream);
 					Log.d("Http Post Response:", result);
-					return response.getStatusLine().getStatusCode() == 200;
+					return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 				} catch (Exception e) {
 					Log.d("Http Post Response:", e.toString());
 				}

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -594,7 +595,7 @@ public class preferences2 extends Activity {
                         String contentOfMyInputStream = convertStreamToString(inputstream);
                         httpclient.getConnectionManager().shutdown();
                         Log.d("Http Post Response:", contentOfMyInputStream);
-                        return response.getStatusLine().getStatusCode() == 200;
+                        return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
                     } catch (Exception e) {
                         Log.d("Http Post Response:", e.toString());

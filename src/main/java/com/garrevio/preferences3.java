@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -599,7 +600,7 @@ public class preferences3 extends Activity {
 					InputStream inputstream = response.getEntity().getContent();
 					String line = convertStreamToString(inputstream);
 					Log.d("Http Post Response:", line);
-					return response.getStatusLine().getStatusCode() == 200;
+					return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
 				} catch (Exception e) {
 

@@ -696,7 +696,7 @@ public class BreakFastOrder extends Activity {
 								 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 									lp.copyFrom(dialog.getWindow().getAttributes());
 									dialog.getWindow().setBackgroundDrawable(
-											new ColorDrawable(0));
+											new ColorDrawable(Color.TRANSPARENT));
 									lp.gravity = Gravity.CENTER;
 									dialog.getWindow().setAttributes(lp);
 									dialog.setTitle("Hello");
