@@ -654,7 +654,7 @@ public class HomeFragment extends Fragment {
 					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					// The response is kept in the fragment field so that onPostExecute, on the UI
 					// thread, can read its body.
-					response=(HttpResponse)httpclient.execute(httpPost);	
+					response=httpclient.execute(httpPost);	
 
 					Log.d("Http Post Response:", response.toString());								
 
@@ -861,7 +861,7 @@ public class HomeFragment extends Fragment {
 
 					httpPost.setURI(website);
 					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					response=(HttpResponse)httpclient.execute(httpPost);	
+					response=httpclient.execute(httpPost);	
 
 					Log.d("Http Post Response:", response.toString());								
 
@@ -1086,7 +1086,7 @@ public class HomeFragment extends Fragment {
 
 					httpPost.setURI(website);
 					httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					response=(HttpResponse)httpclient.execute(httpPost);	
+					response=httpclient.execute(httpPost);	
 
 					Log.d("Http Post Response:", response.toString());								
 

@@ -298,7 +298,7 @@ public class Summary1 extends Activity {
                 }
             }
             Log.e("Checkpoint", "2");
-            discountcharge.setText("Rs. " + discountcharges + "");
+            discountcharge.setText("Rs. " + discountcharges);
         } else {
             discountlayout.setVisibility(View.GONE);
         }

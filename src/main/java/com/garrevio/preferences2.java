@@ -90,7 +90,7 @@ public class preferences2 extends Activity {
             tempcallorycount = 0;
         }
         callorycount.setText("" + tempcallorycount);
-        calloryprogress.setProgress((int) tempcallorycount / 10);
+        calloryprogress.setProgress(tempcallorycount / 10);
 
         ch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -99,12 +99,12 @@ public class preferences2 extends Activity {
                     globalInc++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("sabji1callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("sabji1callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc >= 3) {
@@ -136,12 +136,12 @@ public class preferences2 extends Activity {
                     globalInc++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("sabji2callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("sabji2callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc >= 3) {
@@ -173,12 +173,12 @@ public class preferences2 extends Activity {
                     globalInc++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("sabji3callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("sabji3callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc >= 3) {
@@ -209,12 +209,12 @@ public class preferences2 extends Activity {
                     globalInc++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("sabji4callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("sabji4callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc >= 3) {
@@ -245,12 +245,12 @@ public class preferences2 extends Activity {
                     globalInc2++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("daal1callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc2--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("daal1callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc2 >= 2) {
@@ -270,12 +270,12 @@ public class preferences2 extends Activity {
                     globalInc2++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("daal2callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc2--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("daal2callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc2 >= 2) {
@@ -295,12 +295,12 @@ public class preferences2 extends Activity {
                     globalInc3++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("rice1callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc3--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("rice1callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc3 >= 2) {
@@ -320,12 +320,12 @@ public class preferences2 extends Activity {
                     globalInc3++;
                     tempcallorycount = tempcallorycount + Integer.parseInt(preferences.getString("rice2callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 } else if (!isChecked) {
                     globalInc3--;
                     tempcallorycount = tempcallorycount - Integer.parseInt(preferences.getString("rice2callory", "0"));
                     callorycount.setText("" + tempcallorycount);
-                    calloryprogress.setProgress((int) tempcallorycount / 10);
+                    calloryprogress.setProgress(tempcallorycount / 10);
                 }
 
                 if (globalInc3 >= 2) {
