@@ -31,7 +31,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -130,7 +129,6 @@ public class Donate extends Fragment {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost();
-                HttpGet httpget = new HttpGet();
                 URI website = new URI("https://ws.tiffinhub.example/donate");
                 httppost.setURI(website);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -45,7 +45,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -524,7 +523,6 @@ public class FindPeopleFragment extends Fragment{
 	            HttpPost httpPost;
 	            httpPost = new HttpPost();
 	   
-	            HttpGet httpget = new HttpGet();
 	         
 	            URI website = new URI("https://api.mealplans.example/addsides");
 
@@ -793,7 +791,6 @@ public class FindPeopleFragment extends Fragment{
 						freezetrue="true";
 					if(urlstr.contains("freezefalse"))
 						freezetrue="false";
-					urlstr.split(",");
 					JSONObject jsonObj =new JSONObject(urlstr);
 					Log.e("2", jsonObj.toString());
 	       			try

@@ -29,7 +29,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -129,7 +128,6 @@ public class ForgetPass extends Activity {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost();
-                HttpGet httpget = new HttpGet();
                 URI website = new URI("https://tiffinhub.example/account-recovery");
                 httppost.setURI(website);
 

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
@@ -51,7 +50,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -219,23 +217,6 @@ public class HomeFragment extends Fragment {
 
 			 TextView ordering=(TextView) rootView.findViewById(R.id.orderingfor);
 			 orderingtext=(TextView) rootView.findViewById(R.id.orderingtext);
-
-			 NewCustomJsonRequest newsfeedchecker=new NewCustomJsonRequest(Request.Method.GET, "", null, new com.android.volley.Response.Listener<String>() {
-
-				@Override
-				public void onResponse(String response) {
-					Log.e("lunchurl", "");
-
-				}
-			},new com.android.volley.Response.ErrorListener() {
-
-				@Override
-				public void onErrorResponse(VolleyError error) {
-
-					Log.e("Error", "While fetching lunch url");
-
-				}
-			});
 
 			try{
 				// Only "lunch" and "dinner" change the background and texts. Any other value
@@ -633,7 +614,6 @@ public class HomeFragment extends Fragment {
 
 					HttpPost httpPost=new HttpPost();
 
-					HttpGet httpGet=new HttpGet();
 
 					URI website = new URI("https://ws.mealservice.example/index2.php/meal/lite");
 
@@ -683,10 +663,6 @@ public class HomeFragment extends Fragment {
 
 					String resString = convertStreamToString(inputstream);
 
-					String[] temp;
-					String delimiter = ",";
-
-					temp = resString.split(delimiter);
 
 
 					JSONObject jsonObj;
@@ -843,7 +819,6 @@ public class HomeFragment extends Fragment {
 
 					HttpPost httpPost=new HttpPost();
 
-					HttpGet httpGet=new HttpGet();
 
 					URI website = new URI("https://ws.mealservice.example/index2.php/meal/lite");
 
@@ -888,10 +863,6 @@ public class HomeFragment extends Fragment {
 
 					String resString = convertStreamToString(inputstream);
 
-					String[] temp;
-					String delimiter = ",";
-
-					temp = resString.split(delimiter);
 
 
 					JSONObject jsonObj;
@@ -1068,7 +1039,6 @@ public class HomeFragment extends Fragment {
 
 					HttpPost httpPost=new HttpPost();
 
-					HttpGet httpGet=new HttpGet();
 
 					URI website = new URI("https://ws.mealservice.example/index2.php/meal/lite");
 
@@ -1113,10 +1083,6 @@ public class HomeFragment extends Fragment {
 
 					String resString = convertStreamToString(inputstream);
 
-					String[] temp;
-					String delimiter = ",";
-
-					temp = resString.split(delimiter);
 
 
 					JSONObject jsonObj;
@@ -1278,9 +1244,7 @@ public class HomeFragment extends Fragment {
 			// A transparent window background, so only the layout's own background shows around
 			// its content.
 			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			final TextView title=(TextView) dialog1.findViewById(R.id.title_popupstars);
 			final RatingBar rating=(RatingBar) dialog1.findViewById(R.id.rating_popupstars);
-			final CheckBox givefeedback=(CheckBox) dialog1.findViewById(R.id.givefeedback_popupstars);
 			final EditText feedback=(EditText) dialog1.findViewById(R.id.feedback_popupstars);
 			final Button post=(Button) dialog1.findViewById(R.id.post_popupstars);
 
@@ -1348,9 +1312,7 @@ public class HomeFragment extends Fragment {
 
 			dialog.setContentView(R.layout.pop_up_stars);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			final TextView title=(TextView) dialog.findViewById(R.id.title_popupstars);
 			final RatingBar rating=(RatingBar) dialog.findViewById(R.id.rating_popupstars);
-			final CheckBox givefeedback=(CheckBox) dialog.findViewById(R.id.givefeedback_popupstars);
 			final EditText feedback=(EditText) dialog.findViewById(R.id.feedback_popupstars);
 			final Button post=(Button) dialog.findViewById(R.id.post_popupstars);
 			final TextView description=(TextView) dialog.findViewById(R.id.discription);

@@ -54,8 +54,6 @@ public class Order extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order);
 		preferences = getSharedPreferences("temp", Context.MODE_PRIVATE);
-		preferences.getString("plan", null);
-		preferences.getString("price", null);
 		String sabji1 = preferences.getString("sabji1", null);
 		String sabji2 = preferences.getString("sabji2", null);
 		String sabji3 = preferences.getString("sabji3", null);

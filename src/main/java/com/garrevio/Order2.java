@@ -73,8 +73,6 @@ public class Order2 extends Activity {
 		setContentView(R.layout.activity_order2);
 		// Every screen here shares state through the "temp" file.
 		preferences  = getSharedPreferences("temp", MODE_PRIVATE);	
-		preferences.getString("plan",null);
-		preferences.getString("price",null);
 		final String sabji1=preferences.getString("sabji1",null);
 		final String sabji2=preferences.getString("sabji2",null);
 		final String sabji3=preferences.getString("sabji3",null);
@@ -83,7 +81,6 @@ public class Order2 extends Activity {
 		final String dal2=preferences.getString("daal2",null);
 		final String rice1=preferences.getString("rice1",null);
 		final String rice2=preferences.getString("rice2",null);
-		preferences.getString("roti",null);			
 		ch1=(CheckBox)findViewById(R.id.checkBox1);
 		ch2=(CheckBox)findViewById(R.id.checkBox2);
 		ch3=(CheckBox)findViewById(R.id.checkBox3);
@@ -676,10 +673,6 @@ public class Order2 extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.pop_up); 
 		
-		final TextView tv1=(TextView)dialog.findViewById(R.id.widget41);
-		final TextView tv2=(TextView)dialog.findViewById(R.id.widget42);
-		final TextView tv3=(TextView)dialog.findViewById(R.id.widget43);
-		final TextView tv4=(TextView)dialog.findViewById(R.id.widget44);
 
 		final Button redeem_button = (Button)dialog.findViewById(R.id.widget51);
 		final EditText et1=(EditText)dialog.findViewById(R.id.widget32);
@@ -694,7 +687,6 @@ public class Order2 extends Activity {
 		et2.setEnabled(false);
 		et3.setEnabled(false);
 		et4.setEnabled(false);
-		// Same views as tv1 to tv4 above, looked up by the same ids.
 		final TextView extras1=(TextView) dialog.findViewById(R.id.widget41);
 		final TextView extras2=(TextView) dialog.findViewById(R.id.widget42);
 		final TextView extras3=(TextView) dialog.findViewById(R.id.widget43);
@@ -870,7 +862,6 @@ public class Order2 extends Activity {
 					// leads to the next screen.
 					cIntent.commit();
 
-					SharedPreferences	lpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
 
 					// Stores the four extra quantities, the tiffin count and dprice "99", all as
 					// strings, then goes on to login or address.

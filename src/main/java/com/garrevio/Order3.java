@@ -76,8 +76,6 @@ public class Order3 extends Activity {
         // Order state is shared with the other screens through the "temp" preferences file.
         SharedPreferences prefs=getSharedPreferences("temp", MODE_PRIVATE);
 
-        prefs.getString("plan", null);
-        prefs.getString("price",null);
         // These keys must be present in "temp". The stock and length checks below call methods on
         // them without a null test.
         String sabji1=prefs.getString("sabji1", null);
@@ -88,7 +86,6 @@ public class Order3 extends Activity {
         String daal2=prefs.getString("daal2", null);
         String rice1=prefs.getString("rice1", null);
         String rice2=prefs.getString("rice2", null);
-        prefs.getString("roti", null);
 
         ch1=(CheckBox)findViewById(R.id.checkBox1);
         ch2=(CheckBox)findViewById(R.id.checkBox2);
@@ -644,7 +641,6 @@ public class Order3 extends Activity {
 
                     // commit writes synchronously, so the next screen reads these values.
                     editor.commit();
-                    getSharedPreferences("temp",MODE_PRIVATE);
                     // The listener is set again on every valid btn1 press, replacing the previous
                     // one. The side quantities are saved as the raw text of the four fields,
                     // together with tiffincount and dprice.

@@ -45,7 +45,6 @@ import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -355,7 +354,6 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 				HttpClient httpclient = new DefaultHttpClient();
 				
 				HttpPost httpPost = new HttpPost();
-				HttpGet httpget = new HttpGet();
 				
 				URI website = new URI("https://ws.mealbox.example/cancel");
 				httpPost.setURI(website);
@@ -464,7 +462,6 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 			HttpClient httpclient = new DefaultHttpClient();
 			
 			HttpPost httpPost = new HttpPost();
-			HttpGet httpget = new HttpGet();
 			
 			URI website = new URI("https://ws.mealbox.example/addsides");
 			httpPost.setURI(website);

@@ -219,7 +219,6 @@ public class Summary1 extends Activity {
         String rice = preferences.getString("finalrice", null);
         String curd = preferences.getString("curd", null);
         String dprices = preferences.getString("dprice", null);
-        preferences.getString("changeconfirm", null);
         dprice = Integer.parseInt(dprices);
         tiffincount = Integer.parseInt(preferences.getString("tiffincount", "1"));
 
@@ -417,7 +416,6 @@ public class Summary1 extends Activity {
                 String allergy = preferences.getString("allergy", "");
                 String endhour = preferences.getString("endhour", "");
                 String endminute = preferences.getString("endminute", "");
-                preferences.getString("dprice", null);
                 String changeconfirm = preferences.getString("changeconfirm", null);
                 String changedaddress = "";
                 String changedarea = "";

@@ -327,7 +327,6 @@ public class Summary2 extends Activity {
                 finalsabji = preferences.getString("finalsabji",null);
                 dal = preferences.getString("finaldal",null);
                 rice = preferences.getString("finalrice",null);
-                preferences.getString("mprice",null);
                 subtype = preferences.getString("subtype",null);
 
                 InputStream inputstream;

@@ -338,7 +338,6 @@ public class preferences extends Activity {
 					String result = convertStreamToString(inputstream);
 					Log.d("Http Post Response:", result);
 
-					String[] parts = result.split(",");
 					JSONObject jsonObj = new JSONObject(result);
 
 					JSONArray st = jsonObj

@@ -445,7 +445,6 @@ public class preferences2 extends Activity {
                     httpclient.getConnectionManager().shutdown();
                     Log.d("Http Post Response:", contentOfMyInputStream);
 
-                    String temp[] = contentOfMyInputStream.split(",");
                     JSONObject jsonObj = new JSONObject(contentOfMyInputStream);
 
                     JSONArray st = jsonObj.getJSONArray("sabji");

@@ -695,7 +695,6 @@ public class preferences3 extends Activity {
 					String line = convertStreamToString(inputstream);
 					Log.d("Http Post Response:", line);
 					
-					line.split(",");
 					
 					JSONObject jsonObj = new JSONObject(line);
 					
