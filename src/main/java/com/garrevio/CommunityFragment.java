@@ -61,8 +61,7 @@ public class CommunityFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     Toast.makeText(getActivity().getApplicationContext(), "Thank you for your feedback !", Toast.LENGTH_LONG).show();
-                    AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-                    asynTaskLoder.execute();
+                    new AsynTaskLoder().execute();
                 } catch (Exception e) {
                     Log.d("Http Post Response:", e.toString());
                 }

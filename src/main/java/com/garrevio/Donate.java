@@ -78,8 +78,7 @@ public class Donate extends Fragment {
             @Override
             public void onClick(View v) {
 
-                AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-                asynTaskLoder.execute();
+                new AsynTaskLoder().execute();
 
             }
         });

@@ -217,8 +217,7 @@ public class FindPeopleFragment extends Fragment{
                                 editor.putString("curd", et4.getText().toString());
                                 editor.putString("dprice", "79");
                                 editor.commit();
-                                AsynTaskLoder3 asynTaskLoder = new AsynTaskLoder3();
-                                asynTaskLoder.execute();
+                                new AsynTaskLoder3().execute();
 
                             }
 						}
@@ -381,8 +380,7 @@ public class FindPeopleFragment extends Fragment{
                               Toast.makeText(getActivity().getApplicationContext(), "You can't  freez after 11 AM", Toast.LENGTH_SHORT).show();
                           } else {
 
-                              AsynTaskLoder1 asynTaskLoder = new AsynTaskLoder1();
-                              asynTaskLoder.execute();
+                              new AsynTaskLoder1().execute();
                           }
                       } else {
                           Toast.makeText(getActivity(), "Sorry no monthly plan.", Toast.LENGTH_LONG).show();
@@ -443,8 +441,7 @@ public class FindPeopleFragment extends Fragment{
                               Toast.makeText(getActivity().getApplicationContext(), "You can't  cancel after 11 AM", Toast.LENGTH_SHORT).show();
                           } else {
 
-                              AsynTaskLoder2 asynTaskLoder = new AsynTaskLoder2();
-                              asynTaskLoder.execute();
+                              new AsynTaskLoder2().execute();
                           }
                       } else {
                           Toast.makeText(getActivity(), "Sorry no monthly plan.", Toast.LENGTH_LONG).show();

@@ -47,8 +47,7 @@ public class ForgetPass extends Activity {
             @Override
             public void onClick(View v) {
 
-                AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-                asynTaskLoder.execute();
+                new AsynTaskLoder().execute();
 
             }
         });

@@ -397,8 +397,7 @@ public class HomeFragment extends Fragment {
 							}
 
 							else{
-								AsynTaskLoder as=new AsynTaskLoder();
-								as.execute();
+								new AsynTaskLoder().execute();
 
 								// The loader runs once per tap; each tap that passes the checks
 								// creates a new AsyncTask.
@@ -470,8 +469,7 @@ public class HomeFragment extends Fragment {
 							}
 
 							else{
-								AsynTaskLoder1 as=new AsynTaskLoder1();
-								as.execute();
+								new AsynTaskLoder1().execute();
 
 								stChecker=1;
 
@@ -541,8 +539,7 @@ public class HomeFragment extends Fragment {
 							}
 
 							else{
-								AsynTaskLoder2 as=new AsynTaskLoder2();
-								as.execute();
+								new AsynTaskLoder2().execute();
 
 								prChecker=1;
 

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -775,8 +774,7 @@ public class Order2 extends Activity {
 					public void onErrorResponse(VolleyError error) {
 						request.retryLater(getApplicationContext()); }
 				}); 
-		RequestQueue queue=NewCustomJsonRequest.queue(getApplicationContext());
-		queue.add(request);
+		NewCustomJsonRequest.queue(getApplicationContext()).add(request);
 
 
 		btn1.setOnClickListener(new View.OnClickListener() {

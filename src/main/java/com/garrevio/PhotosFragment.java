@@ -80,8 +80,7 @@ public class PhotosFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_photos, container, false);
-		AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-		asynTaskLoder.execute();
+		new AsynTaskLoder().execute();
 		lite = (TextView)rootView.findViewById(R.id.editText12);
 		 orderid = (TextView)rootView.findViewById(R.id.orderid);
 		 sabjis=(TextView)rootView.findViewById(R.id.sabjis);
@@ -185,8 +184,7 @@ public class PhotosFragment extends Fragment {
 			}
 				else
 				{
-					AsynTaskLoder3 asynTaskLoder = new AsynTaskLoder3();
-					asynTaskLoder.execute();
+					new AsynTaskLoder3().execute();
 				}
 			}
 		});
@@ -225,8 +223,7 @@ public class PhotosFragment extends Fragment {
 		      	  // dprice is stored here but never read in this class.
 		      	  editor.putString("dprice","79");
 		      		  editor.commit();
-		            	AsynTaskLoder1 asynTaskLoder = new AsynTaskLoder1();
-						asynTaskLoder.execute();
+		            	new AsynTaskLoder1().execute();
 		            }
 		        });
 		        Button redeem_button1=(Button)dialog.findViewById(R.id.widget33);

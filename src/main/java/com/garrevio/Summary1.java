@@ -178,8 +178,7 @@ public class Summary1 extends Activity {
             public void onClick(View v) {
                 try {
 
-                    AsynTaskLoder m = new AsynTaskLoder();
-                    m.execute();
+                    new AsynTaskLoder().execute();
 
                 } catch (Exception e) {
 

@@ -195,8 +195,7 @@ public class Summary2 extends Activity {
 
                 try {
 
-                    AsynTaskLoder atl2 = new AsynTaskLoder();
-                    atl2.execute();
+                    new AsynTaskLoder().execute();
                 }catch(Exception e){
                 }
 

@@ -238,14 +238,12 @@ public class preferences extends Activity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				AsynTaskLoder1 asynTaskLoder = new AsynTaskLoder1();
-				asynTaskLoder.execute();
+				new AsynTaskLoder1().execute();
 			}
 		});
 
 		// setup default subjis
-		AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-		asynTaskLoder.execute();
+		new AsynTaskLoder().execute();
 	}
 
 	@Override

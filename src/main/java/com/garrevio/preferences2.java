@@ -349,14 +349,12 @@ public class preferences2 extends Activity {
                 } else if (globalInc3 < 1) {
                     Toast.makeText(preferences2.this, "Kindly Select one rice. ", Toast.LENGTH_LONG).show();
                 } else {
-                    AsynTaskLoder1 asynTaskLoder = new AsynTaskLoder1();
-                    asynTaskLoder.execute();
+                    new AsynTaskLoder1().execute();
                 }
             }
         });
 
-        AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-        asynTaskLoder.execute();
+        new AsynTaskLoder().execute();
     }
 
     // --------- For Logout

@@ -439,8 +439,7 @@ public class preferences3 extends Activity {
 			}
 		});
 		
-		AsynTaskLoder asynTaskLoder = new AsynTaskLoder();
-		asynTaskLoder.execute();
+		new AsynTaskLoder().execute();
 		
 	}
 

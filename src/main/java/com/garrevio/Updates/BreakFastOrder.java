@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request.Method;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -295,8 +294,7 @@ public class BreakFastOrder extends Activity {
 			dialogbox = (TextView) progress.findViewById(R.id.textView30);
 			dialogbox.setTypeface(typeface);
 
-			RequestQueue requestQueue = NewCustomJsonRequest.queue(getApplicationContext());
-			requestQueue.add(req);
+			NewCustomJsonRequest.queue(getApplicationContext()).add(req);
 			
 			callorycount = (TextView)findViewById(R.id.callorycount);
 			calloryprogress = (ProgressBar)findViewById(R.id.calloryprogress);
@@ -476,8 +474,7 @@ public class BreakFastOrder extends Activity {
 						}
 					});
 
-			RequestQueue requestQueue1 = NewCustomJsonRequest.queue(getApplicationContext());
-			requestQueue1.add(req1);
+			NewCustomJsonRequest.queue(getApplicationContext()).add(req1);
 
 
 			

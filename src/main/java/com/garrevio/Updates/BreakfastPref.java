@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garrevio.MainActivity;
@@ -226,8 +225,7 @@ public class BreakfastPref extends Activity{
                 Toast.makeText(getApplicationContext(),"Could not load the breakfast menu. Kindly try again.",Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue= NewCustomJsonRequest.queue(getApplicationContext());
-        requestQueue.add(newCustomJsonRequest);
+        NewCustomJsonRequest.queue(getApplicationContext()).add(newCustomJsonRequest);
 
         change.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,8 +290,7 @@ public class BreakfastPref extends Activity{
                         Toast.makeText(getApplicationContext(),"Preferences could not be updated. Kindly try again.",Toast.LENGTH_LONG).show();
                     }
                 });
-                RequestQueue requestQueue=NewCustomJsonRequest.queue(getApplicationContext());
-                requestQueue.add(newCustomJsonRequest);
+                NewCustomJsonRequest.queue(getApplicationContext()).add(newCustomJsonRequest);
             }
         });
     }

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garrevio.MainActivity;
@@ -194,8 +193,7 @@ public class NewHomeFragment extends Fragment{
                     }
                 });
                 // Every call to onCreateView adds its request to the app's one queue.
-                RequestQueue requestQueue = NewCustomJsonRequest.queue(getActivity().getApplicationContext());
-                requestQueue.add(jsonObjectRequest);
+                NewCustomJsonRequest.queue(getActivity().getApplicationContext()).add(jsonObjectRequest);
             } catch(Exception e){
                 Log.e("Error","Showing this event");
             }
