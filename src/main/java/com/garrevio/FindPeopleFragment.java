@@ -71,7 +71,7 @@ public class FindPeopleFragment extends Fragment{
 	Dialog dialog;
 	TextView lite;
 	String count="0";
-	Button bt1,bt2,bt3,btngo1,redeem_button;
+	Button bt1,bt2,bt3,btngo1,submitSides;
 	MagicProgressCircle circleprogress;
 	TextView tiffincount;
 	TextView x2;
@@ -143,7 +143,7 @@ public class FindPeopleFragment extends Fragment{
 	       dialog = new Dialog(getActivity());
 	    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.pop_up);
-			redeem_button=(Button) dialog.findViewById(R.id.widget51);
+			submitSides=(Button) dialog.findViewById(R.id.widget51);
 				et1=(EditText) dialog.findViewById(R.id.widget32); 
 				et2=(EditText)dialog.findViewById(R.id.widget37);
 				et3=(EditText)dialog.findViewById(R.id.widget38);
@@ -179,7 +179,7 @@ public class FindPeopleFragment extends Fragment{
                         }
 
                     }
-					redeem_button.setOnClickListener(new View.OnClickListener() {
+					submitSides.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -222,8 +222,8 @@ public class FindPeopleFragment extends Fragment{
                             }
 						}
 					});
-					Button redeem_button1=(Button) dialog.findViewById(R.id.widget33);
-					redeem_button1.setOnClickListener(new View.OnClickListener() {
+					Button plusSide1=(Button) dialog.findViewById(R.id.widget33);
+					plusSide1.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -232,8 +232,8 @@ public class FindPeopleFragment extends Fragment{
 						}
 					});
 					
-					Button redeem_button2=(Button) dialog.findViewById(R.id.widget34);
-					redeem_button2.setOnClickListener(new View.OnClickListener() {
+					Button minusSide1=(Button) dialog.findViewById(R.id.widget34);
+					minusSide1.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -242,8 +242,8 @@ public class FindPeopleFragment extends Fragment{
 						}
 					});
 					
-					Button redeem_button3=(Button) dialog.findViewById(R.id.widget35);
-					redeem_button3.setOnClickListener(new View.OnClickListener() {
+					Button plusSide2=(Button) dialog.findViewById(R.id.widget35);
+					plusSide2.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -252,8 +252,8 @@ public class FindPeopleFragment extends Fragment{
 						}
 					});
 					
-					Button redeem_button4=(Button) dialog.findViewById(R.id.widget36);
-					redeem_button4.setOnClickListener(new View.OnClickListener() {
+					Button minusSide2=(Button) dialog.findViewById(R.id.widget36);
+					minusSide2.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -262,8 +262,8 @@ public class FindPeopleFragment extends Fragment{
 						}
 					});
 					
-					Button redeem_button5=(Button) dialog.findViewById(R.id.widget39);
-					redeem_button5.setOnClickListener(new View.OnClickListener() {
+					Button plusSide3=(Button) dialog.findViewById(R.id.widget39);
+					plusSide3.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -272,8 +272,8 @@ public class FindPeopleFragment extends Fragment{
 						}
 					});
 					
-					Button redeem_button6=(Button) dialog.findViewById(R.id.widget40);
-					redeem_button6.setOnClickListener(new View.OnClickListener() {
+					Button minusSide3=(Button) dialog.findViewById(R.id.widget40);
+					minusSide3.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -281,8 +281,8 @@ public class FindPeopleFragment extends Fragment{
 							et3.setText(Integer.toString(Integer.parseInt((et3.getText().toString()))- 1));
 						}
 					});
-					Button redeem_button7=(Button) dialog.findViewById(R.id.widget49);
-					redeem_button7.setOnClickListener(new View.OnClickListener() {
+					Button plusSide4=(Button) dialog.findViewById(R.id.widget49);
+					plusSide4.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -291,8 +291,8 @@ public class FindPeopleFragment extends Fragment{
 						}
 					});
 					
-					Button redeem_button8=(Button) dialog.findViewById(R.id.widget50);
-					redeem_button8.setOnClickListener(new View.OnClickListener() {
+					Button minusSide4=(Button) dialog.findViewById(R.id.widget50);
+					minusSide4.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -1048,7 +1048,7 @@ public class FindPeopleFragment extends Fragment{
 	                                editor.apply();
 								}
 							}
-                            redeem_button.setEnabled(true);
+                            submitSides.setEnabled(true);
 
 						} catch (JSONException ex) {
 							Toast.makeText(dialog.getContext(), "Could not load the sides. Kindly try again.", Toast.LENGTH_SHORT).show();

@@ -400,7 +400,7 @@ public class Order extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.pop_up);
 
-		Button redeem_button = (Button) dialog.findViewById(R.id.widget51);
+		Button submitSides = (Button) dialog.findViewById(R.id.widget51);
 		final EditText et1 = (EditText)dialog.findViewById(R.id.widget32);
 		final EditText et2 = (EditText)dialog.findViewById(R.id.widget37);
 		final EditText et3 = (EditText)dialog.findViewById(R.id.widget38);
@@ -465,9 +465,8 @@ public class Order extends Activity {
 							editor.apply();
 						}
 					}
-					// Reached only after all four entries are written, so the dialog's proceed
-					// button depends on the sides data having loaded.
-					redeem_button.setEnabled(true);
+					// Reached only after all four entries are written.
+					submitSides.setEnabled(true);
 				}catch(JSONException e){
 					// A parse failure, including an array shorter than four, sends the same
 					// request again after a pause. Fetching repeats until a response parses.
@@ -517,7 +516,7 @@ public class Order extends Activity {
 					
 					// Each click on btn1 sets new listeners, replacing those from an earlier click
 					// on the same dialog.
-					redeem_button.setOnClickListener(new View.OnClickListener() {
+					submitSides.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// The pop-up closes before this screen finishes.
 							dialog.dismiss();
@@ -559,16 +558,16 @@ public class Order extends Activity {
 						}
 					});
 
-					Button redeem_button1 = (Button) dialog
+					Button plusSide1 = (Button) dialog
 							.findViewById(R.id.widget33);
-					redeem_button1.setOnClickListener(new View.OnClickListener() {
+					plusSide1.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString()) + 1));
 						}
 					});
-					Button redeem_button2 = (Button) dialog
+					Button minusSide1 = (Button) dialog
 							.findViewById(R.id.widget34);
-					redeem_button2.setOnClickListener(new View.OnClickListener() {
+					minusSide1.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// A decrement happens only when the result stays at zero or above, so
 							// quantities never go negative.
@@ -576,46 +575,46 @@ public class Order extends Activity {
 							et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString()) - 1));
 						}
 					});
-					Button redeem_button3 = (Button) dialog
+					Button plusSide2 = (Button) dialog
 							.findViewById(R.id.widget35);
-					redeem_button3.setOnClickListener(new View.OnClickListener() {
+					plusSide2.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							et2.setText(Integer.toString(Integer.parseInt(et2.getText().toString()) + 1));
 						}
 					});
-					Button redeem_button4 = (Button) dialog
+					Button minusSide2 = (Button) dialog
 							.findViewById(R.id.widget36);
-					redeem_button4.setOnClickListener(new View.OnClickListener() {
+					minusSide2.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							if(Integer.parseInt(et2.getText().toString()) - 1>=0)
 							et2.setText(Integer.toString(Integer.parseInt(et2.getText().toString()) - 1));
 						}
 					});
-					Button redeem_button5 = (Button) dialog
+					Button plusSide3 = (Button) dialog
 							.findViewById(R.id.widget39);
-					redeem_button5.setOnClickListener(new View.OnClickListener() {
+					plusSide3.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							et3.setText(Integer.toString(Integer.parseInt(et3.getText().toString()) + 1));
 						}
 					});
-					Button redeem_button6 = (Button) dialog
+					Button minusSide3 = (Button) dialog
 							.findViewById(R.id.widget40);
-					redeem_button6.setOnClickListener(new View.OnClickListener() {
+					minusSide3.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							if(Integer.parseInt(et3.getText().toString()) - 1>=0)
 							et3.setText(Integer.toString(Integer.parseInt(et3.getText().toString()) - 1));
 						}
 					});
-					Button redeem_button7 = (Button) dialog
+					Button plusSide4 = (Button) dialog
 							.findViewById(R.id.widget49);
-					redeem_button7.setOnClickListener(new View.OnClickListener() {
+					plusSide4.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							et4.setText(Integer.toString(Integer.parseInt(et4.getText().toString()) + 1));
 						}
 					});
-					Button redeem_button8 = (Button) dialog
+					Button minusSide4 = (Button) dialog
 							.findViewById(R.id.widget50);
-					redeem_button8.setOnClickListener(new View.OnClickListener() {
+					minusSide4.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							if(Integer.parseInt(et4.getText().toString()) - 1>=0)
 							et4.setText(Integer.toString(Integer.parseInt(et4.getText().toString()) - 1));

@@ -673,7 +673,7 @@ public class Order2 extends Activity {
 		dialog.setContentView(R.layout.pop_up); 
 		
 
-		final Button redeem_button = (Button)dialog.findViewById(R.id.widget51);
+		final Button submitSides = (Button)dialog.findViewById(R.id.widget51);
 		final EditText et1=(EditText)dialog.findViewById(R.id.widget32);
 		final EditText et2=(EditText)dialog.findViewById(R.id.widget37);
 		final EditText et3=(EditText)dialog.findViewById(R.id.widget38);
@@ -758,7 +758,7 @@ public class Order2 extends Activity {
 
 							// Reached only when all four entries were read without a
 							// JSONException.
-							redeem_button.setEnabled(true);
+							submitSides.setEnabled(true);
 
 
 						} catch (JSONException e) 
@@ -863,7 +863,7 @@ public class Order2 extends Activity {
 
 					// Stores the four extra quantities, the tiffin count and dprice "99", all as
 					// strings, then goes on to login or address.
-					redeem_button.setOnClickListener(new View.OnClickListener() {
+					submitSides.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -912,8 +912,8 @@ public class Order2 extends Activity {
 
 
 
-					Button redeem_button1 = (Button)dialog.findViewById(R.id.widget33);
-					redeem_button1.setOnClickListener(new View.OnClickListener() {
+					Button plusSide1 = (Button)dialog.findViewById(R.id.widget33);
+					plusSide1.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -921,8 +921,8 @@ public class Order2 extends Activity {
 									.getText().toString()) + 1));
 						}
 					});
-					Button redeem_button2 = (Button)dialog.findViewById(R.id.widget34);
-					redeem_button2.setOnClickListener(new View.OnClickListener() {
+					Button minusSide1 = (Button)dialog.findViewById(R.id.widget34);
+					minusSide1.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -933,8 +933,8 @@ public class Order2 extends Activity {
 							}
 						}
 					});
-					Button redeem_button3 = (Button)dialog.findViewById(R.id.widget35);
-					redeem_button3.setOnClickListener(new View.OnClickListener() {
+					Button plusSide2 = (Button)dialog.findViewById(R.id.widget35);
+					plusSide2.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -943,8 +943,8 @@ public class Order2 extends Activity {
 						}
 					});
 
-					Button redeem_button4 = (Button)dialog.findViewById(R.id.widget36);
-					redeem_button4.setOnClickListener(new View.OnClickListener() {
+					Button minusSide2 = (Button)dialog.findViewById(R.id.widget36);
+					minusSide2.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -954,8 +954,8 @@ public class Order2 extends Activity {
 							}
 						}
 					});
-					Button redeem_button5 = (Button)dialog.findViewById(R.id.widget39);
-					redeem_button5.setOnClickListener(new View.OnClickListener() {
+					Button plusSide3 = (Button)dialog.findViewById(R.id.widget39);
+					plusSide3.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -964,8 +964,8 @@ public class Order2 extends Activity {
 						}
 					});
 
-					Button redeem_button6 = (Button)dialog.findViewById(R.id.widget40);
-					redeem_button6.setOnClickListener(new View.OnClickListener() {
+					Button minusSide3 = (Button)dialog.findViewById(R.id.widget40);
+					minusSide3.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -975,8 +975,8 @@ public class Order2 extends Activity {
 							}
 						}
 					});
-					Button redeem_button7 = (Button)dialog.findViewById(R.id.widget49);
-					redeem_button7.setOnClickListener(new View.OnClickListener() {
+					Button plusSide4 = (Button)dialog.findViewById(R.id.widget49);
+					plusSide4.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -985,8 +985,8 @@ public class Order2 extends Activity {
 						}
 					});
 
-					Button redeem_button8 = (Button)dialog.findViewById(R.id.widget50);
-					redeem_button8.setOnClickListener(new View.OnClickListener() {
+					Button minusSide4 = (Button)dialog.findViewById(R.id.widget50);
+					minusSide4.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {

@@ -505,7 +505,7 @@ public class Order3 extends Activity {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_up);
-        final Button redeem_button=(Button) dialog.findViewById(R.id.widget51);
+        final Button submitSides=(Button) dialog.findViewById(R.id.widget51);
         final EditText et1=(EditText)dialog.findViewById(R.id.widget32);
         final EditText et2=(EditText)dialog.findViewById(R.id.widget37);
         final EditText et3=(EditText)dialog.findViewById(R.id.widget38);
@@ -566,9 +566,8 @@ public class Order3 extends Activity {
                             editor.apply();
                         }
                     }
-                    // The sides dialog's redeem button is enabled only here, after all four sides
-                    // have been stored.
-                    redeem_button.setEnabled(true);
+                    // Reached only after all four sides have been stored.
+                    submitSides.setEnabled(true);
                 }catch (JSONException e){
                     // A parse failure, including a response with fewer than four entries, sends
                     // the same request again after a pause. This repeats until a usable response
@@ -644,7 +643,7 @@ public class Order3 extends Activity {
                     // The listener is set again on every valid btn1 press, replacing the previous
                     // one. The side quantities are saved as the raw text of the four fields,
                     // together with tiffincount and dprice.
-                    redeem_button.setOnClickListener(new View.OnClickListener() {
+                    submitSides.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -682,8 +681,8 @@ public class Order3 extends Activity {
                         }
                     });
 
-                    Button redeem_button1=(Button) dialog.findViewById(R.id.widget33);
-                    redeem_button1.setOnClickListener(new View.OnClickListener() {
+                    Button plusSide1=(Button) dialog.findViewById(R.id.widget33);
+                    plusSide1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Each side quantity changes only through its plus and minus buttons,
@@ -692,8 +691,8 @@ public class Order3 extends Activity {
                             et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString())+1));
                         }
                     });
-                    Button redeem_button2=(Button) dialog.findViewById(R.id.widget34);
-                    redeem_button2.setOnClickListener(new View.OnClickListener() {
+                    Button minusSide1=(Button) dialog.findViewById(R.id.widget34);
+                    minusSide1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // A minus press stops at 0 and never lets the quantity go negative.
@@ -701,45 +700,45 @@ public class Order3 extends Activity {
                                 et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString())-1));
                         }
                     });
-                    Button redeem_button3=(Button) dialog.findViewById(R.id.widget35);
-                    redeem_button3.setOnClickListener(new View.OnClickListener() {
+                    Button plusSide2=(Button) dialog.findViewById(R.id.widget35);
+                    plusSide2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             et2.setText(Integer.toString(Integer.parseInt(et2.getText().toString())+1));
                         }
                     });
-                    Button redeem_button4=(Button) dialog.findViewById(R.id.widget36);
-                    redeem_button4.setOnClickListener(new View.OnClickListener() {
+                    Button minusSide2=(Button) dialog.findViewById(R.id.widget36);
+                    minusSide2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(Integer.parseInt(et2.getText().toString())-1>=0)
                                 et2.setText(Integer.toString(Integer.parseInt(et2.getText().toString())-1));
                         }
                     });
-                    Button redeem_button5=(Button) dialog.findViewById(R.id.widget39);
-                    redeem_button5.setOnClickListener(new View.OnClickListener() {
+                    Button plusSide3=(Button) dialog.findViewById(R.id.widget39);
+                    plusSide3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             et3.setText(Integer.toString(Integer.parseInt(et3.getText().toString())+1));
                         }
                     });
-                    Button redeem_button6=(Button) dialog.findViewById(R.id.widget40);
-                    redeem_button6.setOnClickListener(new View.OnClickListener() {
+                    Button minusSide3=(Button) dialog.findViewById(R.id.widget40);
+                    minusSide3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(Integer.parseInt(et3.getText().toString())-1>=0)
                                 et3.setText(Integer.toString(Integer.parseInt(et3.getText().toString())-1));
                         }
                     });
-                    Button redeem_button7=(Button) dialog.findViewById(R.id.widget49);
-                    redeem_button7.setOnClickListener(new View.OnClickListener() {
+                    Button plusSide4=(Button) dialog.findViewById(R.id.widget49);
+                    plusSide4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             et4.setText(Integer.toString(Integer.parseInt(et4.getText().toString())+1));
                         }
                     });
-                    Button redeem_button8=(Button) dialog.findViewById(R.id.widget50);
-                    redeem_button8.setOnClickListener(new View.OnClickListener() {
+                    Button minusSide4=(Button) dialog.findViewById(R.id.widget50);
+                    minusSide4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(Integer.parseInt(et4.getText().toString())-1>=0)

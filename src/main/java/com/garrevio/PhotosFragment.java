@@ -197,7 +197,7 @@ public class PhotosFragment extends Fragment {
 		        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        dialog.setContentView(R.layout.pop_up);
 
-		        Button redeem_button=(Button)dialog.findViewById(R.id.widget51);
+		        Button submitSides=(Button)dialog.findViewById(R.id.widget51);
 		        final EditText et1 = (EditText)dialog.findViewById(R.id.widget32);
 		         final EditText et2 = (EditText)dialog.findViewById(R.id.widget37);
 		         final EditText et3 = (EditText)dialog.findViewById(R.id.widget38);
@@ -207,7 +207,7 @@ public class PhotosFragment extends Fragment {
 		        et2.setEnabled(false);
 		        et3.setEnabled(false);
 		        et4.setEnabled(false);
-		        redeem_button.setOnClickListener(new View.OnClickListener() {
+		        submitSides.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	dialog.dismiss();
@@ -226,8 +226,8 @@ public class PhotosFragment extends Fragment {
 		            	new AsynTaskLoder1().execute();
 		            }
 		        });
-		        Button redeem_button1=(Button)dialog.findViewById(R.id.widget33);
-		        redeem_button1.setOnClickListener(new View.OnClickListener() {
+		        Button plusSide1=(Button)dialog.findViewById(R.id.widget33);
+		        plusSide1.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	// Each plus/minus handler needs the field to hold a decimal integer;
@@ -235,8 +235,8 @@ public class PhotosFragment extends Fragment {
 		            	et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString())+1));
 		            }
 		        });
-		        Button redeem_button2=(Button)dialog.findViewById(R.id.widget34);
-		        redeem_button2.setOnClickListener(new View.OnClickListener() {
+		        Button minusSide1=(Button)dialog.findViewById(R.id.widget34);
+		        minusSide1.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	// Minus only applies when the result stays at 0 or above, so a count never
@@ -245,45 +245,45 @@ public class PhotosFragment extends Fragment {
 		            	et1.setText(Integer.toString(Integer.parseInt(et1.getText().toString())-1));
 		            }
 		        });
-		        Button redeem_button3=(Button)dialog.findViewById(R.id.widget35);
-		        redeem_button3.setOnClickListener(new View.OnClickListener() {
+		        Button plusSide2=(Button)dialog.findViewById(R.id.widget35);
+		        plusSide2.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	et2.setText(Integer.toString(Integer.parseInt(et2.getText().toString())+1));
 		            }
 		        });
-		        Button redeem_button4=(Button)dialog.findViewById(R.id.widget36);
-		        redeem_button4.setOnClickListener(new View.OnClickListener() {
+		        Button minusSide2=(Button)dialog.findViewById(R.id.widget36);
+		        minusSide2.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	if((Integer.parseInt(et2.getText().toString())-1)>=0)
 		            	et2.setText(Integer.toString(Integer.parseInt(et2.getText().toString())-1));
 		            }
 		        });
-		        Button redeem_button5=(Button)dialog.findViewById(R.id.widget39);
-		        redeem_button5.setOnClickListener(new View.OnClickListener() {
+		        Button plusSide3=(Button)dialog.findViewById(R.id.widget39);
+		        plusSide3.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	et3.setText(Integer.toString(Integer.parseInt(et3.getText().toString())+1));
 		            }
 		        });
-		        Button redeem_button6=(Button)dialog.findViewById(R.id.widget40);
-		        redeem_button6.setOnClickListener(new View.OnClickListener() {
+		        Button minusSide3=(Button)dialog.findViewById(R.id.widget40);
+		        minusSide3.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	if((Integer.parseInt(et3.getText().toString())-1)>=0)
 		            	et3.setText(Integer.toString(Integer.parseInt(et3.getText().toString())-1));
 		            }
 		        });
-		        Button redeem_button7=(Button)dialog.findViewById(R.id.widget49);
-		        redeem_button7.setOnClickListener(new View.OnClickListener() {
+		        Button plusSide4=(Button)dialog.findViewById(R.id.widget49);
+		        plusSide4.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	et4.setText(Integer.toString(Integer.parseInt(et4.getText().toString())+1));
 		            }
 		        });
-		        Button redeem_button8=(Button)dialog.findViewById(R.id.widget50);
-		        redeem_button8.setOnClickListener(new View.OnClickListener() {
+		        Button minusSide4=(Button)dialog.findViewById(R.id.widget50);
+		        minusSide4.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
 		            	if((Integer.parseInt(et4.getText().toString())-1)>=0)

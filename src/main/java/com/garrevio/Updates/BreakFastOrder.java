@@ -382,7 +382,7 @@ public class BreakFastOrder extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.pop_up);
 
-			final Button redeem_button = (Button) dialog.findViewById(R.id.widget51);
+			final Button submitSides = (Button) dialog.findViewById(R.id.widget51);
 			final EditText et1 = (EditText) dialog.findViewById(R.id.widget32);
 			final EditText et2 = (EditText) dialog.findViewById(R.id.widget37);
 			
@@ -459,7 +459,7 @@ public class BreakFastOrder extends Activity {
 							}
 						ed.apply();
 						
-							redeem_button.setEnabled(true);
+							submitSides.setEnabled(true);
 						
 					} catch (JSONException e) {
 						Toast.makeText(getApplicationContext(), "Could not load the sides. Kindly try again.", Toast.LENGTH_LONG).show();
@@ -526,7 +526,7 @@ public class BreakFastOrder extends Activity {
 								return;
 								}
 							}
-								 redeem_button.setOnClickListener(new View.OnClickListener(){
+								 submitSides.setOnClickListener(new View.OnClickListener(){
 
 									@Override
 									public void onClick(View v) {
@@ -568,9 +568,9 @@ public class BreakFastOrder extends Activity {
 				
 								
 										
-								Button redeem_button1 = (Button) dialog
+								Button plusSide1 = (Button) dialog
 										.findViewById(R.id.widget33);
-								redeem_button1
+								plusSide1
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -581,10 +581,10 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et1.getVisibility()==View.GONE){redeem_button1.setVisibility(View.GONE);}
-								Button redeem_button2 = (Button) dialog
+								if(et1.getVisibility()==View.GONE){plusSide1.setVisibility(View.GONE);}
+								Button minusSide1 = (Button) dialog
 										.findViewById(R.id.widget34);
-								redeem_button2
+								minusSide1
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -597,10 +597,10 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et1.getVisibility()==View.GONE){redeem_button2.setVisibility(View.GONE);}
-								Button redeem_button3 = (Button) dialog
+								if(et1.getVisibility()==View.GONE){minusSide1.setVisibility(View.GONE);}
+								Button plusSide2 = (Button) dialog
 										.findViewById(R.id.widget35);
-								redeem_button3
+								plusSide2
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -611,10 +611,10 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et2.getVisibility()==View.GONE){redeem_button3.setVisibility(View.GONE);}
-								Button redeem_button4 = (Button) dialog
+								if(et2.getVisibility()==View.GONE){plusSide2.setVisibility(View.GONE);}
+								Button minusSide2 = (Button) dialog
 										.findViewById(R.id.widget36);
-								redeem_button4
+								minusSide2
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -627,10 +627,10 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et2.getVisibility()==View.GONE){redeem_button4.setVisibility(View.GONE);}
-								Button redeem_button5 = (Button) dialog
+								if(et2.getVisibility()==View.GONE){minusSide2.setVisibility(View.GONE);}
+								Button plusSide3 = (Button) dialog
 										.findViewById(R.id.widget39);
-								redeem_button5
+								plusSide3
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -641,10 +641,10 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et3.getVisibility()==View.GONE){redeem_button5.setVisibility(View.GONE);}
-								Button redeem_button6 = (Button) dialog
+								if(et3.getVisibility()==View.GONE){plusSide3.setVisibility(View.GONE);}
+								Button minusSide3 = (Button) dialog
 										.findViewById(R.id.widget40);
-								redeem_button6
+								minusSide3
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -658,10 +658,10 @@ public class BreakFastOrder extends Activity {
 
 										});
 								
-								if(et3.getVisibility()==View.GONE){redeem_button6.setVisibility(View.GONE);}
-								Button redeem_button7 = (Button) dialog
+								if(et3.getVisibility()==View.GONE){minusSide3.setVisibility(View.GONE);}
+								Button plusSide4 = (Button) dialog
 										.findViewById(R.id.widget49);
-								redeem_button7
+								plusSide4
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -672,10 +672,10 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et4.getVisibility()==View.GONE){redeem_button7.setVisibility(View.GONE);}
-								Button redeem_button8 = (Button) dialog
+								if(et4.getVisibility()==View.GONE){plusSide4.setVisibility(View.GONE);}
+								Button minusSide4 = (Button) dialog
 										.findViewById(R.id.widget50);
-								redeem_button8
+								minusSide4
 										.setOnClickListener(new View.OnClickListener() {
 
 											@Override
@@ -688,7 +688,7 @@ public class BreakFastOrder extends Activity {
 											}
 
 										});
-								if(et4.getVisibility()==View.GONE){redeem_button8.setVisibility(View.GONE);}
+								if(et4.getVisibility()==View.GONE){minusSide4.setVisibility(View.GONE);}
 								
 								 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 									lp.copyFrom(dialog.getWindow().getAttributes());
