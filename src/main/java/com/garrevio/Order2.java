@@ -186,37 +186,34 @@ public class Order2 extends Activity {
 		{
 
 			Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/AliquamREG.ttf");  
-			TextView prevorder = (TextView) findViewById(R.id.mealplan);
-			prevorder.setTypeface(font);
+			mealplan.setTypeface(font);
 			
 			font = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/Aliquam.ttf");  
-			TextView cur11 = (TextView) findViewById(R.id.mealprice);
-			cur11.setTypeface(font);
-			TextView cur1 = (TextView) findViewById(R.id.textView111);
-			cur1.setTypeface(font);
+			mealprice.setTypeface(font);
+			TextView breadHeader = (TextView) findViewById(R.id.textView111);
+			breadHeader.setTypeface(font);
 			
-			TextView cur2 = (TextView) findViewById(R.id.textView11);
-			cur2.setTypeface(font);
-			TextView cur3 = (TextView) findViewById(R.id.textView12);
-			cur3.setTypeface(font);
-			TextView cur4 = (TextView) findViewById(R.id.textView14);
-			cur4.setTypeface(font);
-			TextView cur5 = (TextView) findViewById(R.id.textView121);
-			cur5.setTypeface(font);
+			TextView extrasHeader = (TextView) findViewById(R.id.textView11);
+			extrasHeader.setTypeface(font);
+			tv3.setTypeface(font);
+			TextView riceHeader = (TextView) findViewById(R.id.textView14);
+			riceHeader.setTypeface(font);
+			TextView extrasText = (TextView) findViewById(R.id.textView121);
+			extrasText.setTypeface(font);
 			
 			
 			
-			cur5.setText(preferences.getString("extras0","")+ "  "+preferences.getString("extras1","")); 
-			TextView cur6= (TextView) findViewById(R.id.staticside2);
-			cur6.setText(preferences.getString("extras2","")); 
-			cur6.setTypeface(font);
-			TextView cur7 = (TextView) findViewById(R.id.textView10);
-			cur7.setTypeface(font);
-			TextView cur8 = (TextView) findViewById(R.id.totalmealheader);
-			cur8.setTypeface(font);
+			extrasText.setText(preferences.getString("extras0","")+ "  "+preferences.getString("extras1","")); 
+			TextView sideText= (TextView) findViewById(R.id.staticside2);
+			sideText.setText(preferences.getString("extras2","")); 
+			sideText.setTypeface(font);
+			TextView sabjiHeader = (TextView) findViewById(R.id.textView10);
+			sabjiHeader.setTypeface(font);
+			TextView totalMealHeader = (TextView) findViewById(R.id.totalmealheader);
+			totalMealHeader.setTypeface(font);
 			
-			TextView che1=(TextView) findViewById(R.id.textView13);
-			che1.setTypeface(font);
+			TextView dalHeader=(TextView) findViewById(R.id.textView13);
+			dalHeader.setTypeface(font);
 			
 			ch1.setTypeface(font);
 			ch2.setTypeface(font);
@@ -712,8 +709,8 @@ public class Order2 extends Activity {
 							for (int i = 0; i < 4; i++) {
 								if(i==0)
 								{
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-									SharedPreferences.Editor ed = cpreferences.edit();
+									SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+									SharedPreferences.Editor ed = prefs.edit();
 									extras1.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
 									Log.e("1", jsonArray.getJSONObject(i).toString());
 									ed.putString("tropicanaprice", jsonArray.getJSONObject(i).getString("price"));
@@ -723,8 +720,8 @@ public class Order2 extends Activity {
 								}
 								if(i==1)
 								{
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-									SharedPreferences.Editor ed = cpreferences.edit();
+									SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+									SharedPreferences.Editor ed = prefs.edit();
 
 									Log.e("1", jsonArray.getJSONObject(i).toString());
 									extras2.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
@@ -734,8 +731,8 @@ public class Order2 extends Activity {
 								}
 								if(i==2)
 								{
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-									SharedPreferences.Editor ed = cpreferences.edit();
+									SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+									SharedPreferences.Editor ed = prefs.edit();
 
 									extras3.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
 									ed.putString("waterprice", jsonArray.getJSONObject(i).getString("price"));
@@ -744,8 +741,8 @@ public class Order2 extends Activity {
 								}
 								if(i==3)
 								{
-									SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-									SharedPreferences.Editor ed = cpreferences.edit();
+									SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+									SharedPreferences.Editor ed = prefs.edit();
 
 									extras4.setText(jsonArray.getJSONObject(i).getString("name")+" Rs."+jsonArray.getJSONObject(i).getString("price") );
 									ed.putString("curdprice", jsonArray.getJSONObject(i).getString("price"));
@@ -850,15 +847,15 @@ public class Order2 extends Activity {
 
 						rice=rice+" "+ch8.getText();
 					}
-					SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-					SharedPreferences.Editor cIntent = cpreferences.edit();
+					SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+					SharedPreferences.Editor editor = prefs.edit();
 
-					cIntent.putString("finalsabji",sabji);
-					cIntent.putString("finaldal", dal);
-					cIntent.putString("finalrice",rice);
+					editor.putString("finalsabji",sabji);
+					editor.putString("finaldal", dal);
+					editor.putString("finalrice",rice);
 					// commit writes synchronously, so the selection is stored before the dialog
 					// leads to the next screen.
-					cIntent.commit();
+					editor.commit();
 
 
 					// Stores the four extra quantities, the tiffin count and dprice "99", all as
@@ -868,22 +865,21 @@ public class Order2 extends Activity {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
-							SharedPreferences	bpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-							SharedPreferences.Editor b1Intent = bpreferences.edit();
-							b1Intent.putString("tropicana", et1.getText().toString());
-							b1Intent.putString("ras", et2.getText().toString());
-							b1Intent.putString("water", et3.getText().toString());
-							b1Intent.putString("curd", et4.getText().toString());
-							b1Intent.putString("tiffincount", tiffincount+"");
+							SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+							SharedPreferences.Editor editor = prefs.edit();
+							editor.putString("tropicana", et1.getText().toString());
+							editor.putString("ras", et2.getText().toString());
+							editor.putString("water", et3.getText().toString());
+							editor.putString("curd", et4.getText().toString());
+							editor.putString("tiffincount", tiffincount+"");
 
-							b1Intent.putString("dprice", "99");
+							editor.putString("dprice", "99");
 
-							b1Intent.commit();
-							SharedPreferences	pqreferences  = getSharedPreferences("temp", MODE_PRIVATE);
+							editor.commit();
 
 							// skip "yes" goes to LoginActivity with from "single"; anything else,
 							// including a missing key, goes to AddressChange.
-							if(pqreferences.getString("skip","no").equals("yes"))
+							if(prefs.getString("skip","no").equals("yes"))
 							{
 								Intent intent=new Intent(Order2.this,LoginActivity.class);
 								intent.putExtra("orderingfor", getIntent().getStringExtra("orderingfor"));
@@ -1068,19 +1064,19 @@ public class Order2 extends Activity {
 
 					rice=rice+" "+ch8.getText();
 				}
-				SharedPreferences	cpreferences  = getSharedPreferences("temp", MODE_PRIVATE);
-				SharedPreferences.Editor cIntent = cpreferences.edit();
+				SharedPreferences	prefs  = getSharedPreferences("temp", MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
 
 				// The selection, plan, mprice and dprice are committed before the checks below, so
 				// they are stored even when a toast rejects the choice.
-				cIntent.putString("finalsabji",sabji);
-				cIntent.putString("finaldal", dal);
-				cIntent.putString("finalrice",rice);
+				editor.putString("finalsabji",sabji);
+				editor.putString("finaldal", dal);
+				editor.putString("finalrice",rice);
 
-				cIntent.putString("plan","regular");
-				cIntent.putString("mprice", "2225");
-				cIntent.putString("dprice", "99");
-				cIntent.commit();
+				editor.putString("plan","regular");
+				editor.putString("mprice", "2225");
+				editor.putString("dprice", "99");
+				editor.commit();
 
 
 				if(globalInc<2)
@@ -1098,7 +1094,7 @@ public class Order2 extends Activity {
 					Toast.makeText(Order2.this, "Kindly Select one rice. ", Toast.LENGTH_LONG).show();
 
 				}
-				else if(cpreferences.getString("skip","no").equals("yes"))
+				else if(prefs.getString("skip","no").equals("yes"))
 				{
 					Intent intent=new Intent(Order2.this,LoginActivity.class);
 					intent.putExtra("from","sub");
@@ -1141,10 +1137,10 @@ public class Order2 extends Activity {
 		// screen.
 		if (id == R.id.action_settings) {
 			SharedPreferences preferences =getSharedPreferences("temp", MODE_PRIVATE);
-			SharedPreferences.Editor Editorref = preferences.edit();
-			Editorref.putString("email", "");
-			Editorref.putString("allowed", "no");
-			Editorref.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString("email", "");
+			editor.putString("allowed", "no");
+			editor.commit();
 			Intent i=new Intent(Order2.this,HappyMain.class);
 			startActivity(i);
 			finish();
