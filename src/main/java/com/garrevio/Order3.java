@@ -134,11 +134,11 @@ public class Order3 extends Activity {
         Calendar c = Calendar.getInstance();
         // From 14:00 onwards a lunch order is for tomorrow, and from 20:00 onwards a dinner order
         // is too. For example, lunch at 14:05 shows the notice and lunch at 13:59 hides it.
-        int hid=c.get(Calendar.HOUR_OF_DAY);
+        int hour=c.get(Calendar.HOUR_OF_DAY);
 
-        if(hid>=14&&orderingfor.equals("lunch"))
+        if(hour>=14&&orderingfor.equals("lunch"))
             ordertomorrow.setText("Ordering Lunch for Tomorrow");
-        else if(hid>=20&&orderingfor.equals("dinner"))
+        else if(hour>=20&&orderingfor.equals("dinner"))
             ordertomorrow.setText("Ordering Dinner for Tomorrow");
         else
             ordertomorrow.setVisibility(View.GONE);
@@ -220,44 +220,44 @@ public class Order3 extends Activity {
         // Any exception while loading fonts is swallowed. Because the texts for textView121, sweet
         // and salad are set inside this same try, they are also left unset when that happens.
         try {
-            Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/AliquamREG.ttf");
-            TextView font = (TextView) findViewById(R.id.mealplan);
-            font.setTypeface(typeface2);
-            typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/Aliquam.ttf");
-            font = (TextView) findViewById(R.id.mealprice);
-            font.setTypeface(typeface2);
-            font = (TextView) findViewById(R.id.textView13);
-            font.setTypeface(typeface2);
-            font = (TextView) findViewById(R.id.textView11);
-            font.setTypeface(typeface2);
-            font = (TextView) findViewById(R.id.textView12);
-            font.setTypeface(typeface2);
-            font = (TextView) findViewById(R.id.textView14);
-            font.setTypeface(typeface2);
-            font = (TextView) findViewById(R.id.totalmealheader);
-            font.setTypeface(typeface2);
-            font = (TextView) findViewById(R.id.textView121);
-            font.setTypeface(typeface2);
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/AliquamREG.ttf");
+            TextView tv = (TextView) findViewById(R.id.mealplan);
+            tv.setTypeface(font);
+            font = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/Aliquam.ttf");
+            tv = (TextView) findViewById(R.id.mealprice);
+            tv.setTypeface(font);
+            tv = (TextView) findViewById(R.id.textView13);
+            tv.setTypeface(font);
+            tv = (TextView) findViewById(R.id.textView11);
+            tv.setTypeface(font);
+            tv = (TextView) findViewById(R.id.textView12);
+            tv.setTypeface(font);
+            tv = (TextView) findViewById(R.id.textView14);
+            tv.setTypeface(font);
+            tv = (TextView) findViewById(R.id.totalmealheader);
+            tv.setTypeface(font);
+            tv = (TextView) findViewById(R.id.textView121);
+            tv.setTypeface(font);
             // extras0 and extras2 are joined with " , ". If both keys are missing the text is just
             // " , ".
-            font.setText(prefs.getString("extras0", "") + " , " + prefs.getString("extras2", ""));
+            tv.setText(prefs.getString("extras0", "") + " , " + prefs.getString("extras2", ""));
 
-            font = (TextView) findViewById(R.id.sweet);
-            font.setTypeface(typeface2);
-            font.setText(prefs.getString("extras3", "Sweet") + " , Buttermilk");
-            font = (TextView) findViewById(R.id.salad);
-            font.setTypeface(typeface2);
-            font.setText(prefs.getString("extras1",""));
-            font = (TextView) findViewById(R.id.textView10);
-            font.setTypeface(typeface2);
-            ch1.setTypeface(typeface2);
-            ch2.setTypeface(typeface2);
-            ch3.setTypeface(typeface2);
-            ch4.setTypeface(typeface2);
-            ch5.setTypeface(typeface2);
-            ch6.setTypeface(typeface2);
-            ch7.setTypeface(typeface2);
-            ch8.setTypeface(typeface2);
+            tv = (TextView) findViewById(R.id.sweet);
+            tv.setTypeface(font);
+            tv.setText(prefs.getString("extras3", "Sweet") + " , Buttermilk");
+            tv = (TextView) findViewById(R.id.salad);
+            tv.setTypeface(font);
+            tv.setText(prefs.getString("extras1",""));
+            tv = (TextView) findViewById(R.id.textView10);
+            tv.setTypeface(font);
+            ch1.setTypeface(font);
+            ch2.setTypeface(font);
+            ch3.setTypeface(font);
+            ch4.setTypeface(font);
+            ch5.setTypeface(font);
+            ch6.setTypeface(font);
+            ch7.setTypeface(font);
+            ch8.setTypeface(font);
         }
         catch (Exception ex)
         {
@@ -579,7 +579,7 @@ public class Order3 extends Activity {
         }, new Response.ErrorListener(){
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 // A network or server error also sends the same request again after a pause.
                 request.retryLater(getApplicationContext());
             }
