@@ -61,7 +61,7 @@ public class AddressChange extends FragmentActivity implements
 	Button comfirmaddress, btngo, applypromo;
 	EditText ed1, promocode;
 	CheckBox checkpromocode;
-	Spinner spinnerOsversions;
+	Spinner areaSpinner;
 	NumberPicker starthour, startminute, endhour, endminute;
 	String start_hour, end_hour, start_minute, end_minute;
 	/**
@@ -106,7 +106,7 @@ public class AddressChange extends FragmentActivity implements
 		rd1 = (RadioButton) findViewById(R.id.radioButton);
 		rd2 = (TextView) findViewById(R.id.radioButton2);
 		ed1 = (EditText) dialog.findViewById(R.id.editText13);
-		spinnerOsversions = (Spinner) dialog.findViewById(R.id.spinner1);
+		areaSpinner = (Spinner) dialog.findViewById(R.id.spinner1);
 		comfirmaddress = (Button) dialog.findViewById(R.id.confirmaddress);
 		promocode = (EditText) findViewById(R.id.promocode);
 		checkpromocode = (CheckBox) findViewById(R.id.checkpromocode);
@@ -194,7 +194,7 @@ public class AddressChange extends FragmentActivity implements
 				} else if (orderingfor.equals("dinner")) {
 					hm.put("orderfor", "2");
 				}
-				NewCustomJsonRequest register = new NewCustomJsonRequest(
+				NewCustomJsonRequest timingRequest = new NewCustomJsonRequest(
 						Request.Method.POST, url, hm,
 						new Response.Listener<String>() {
 
@@ -315,7 +315,7 @@ public class AddressChange extends FragmentActivity implements
 								Log.e("Error", error.toString());
 							}
 						});
-				NewCustomJsonRequest.queue(getApplicationContext()).add(register);
+				NewCustomJsonRequest.queue(getApplicationContext()).add(timingRequest);
 				done.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -343,7 +343,7 @@ public class AddressChange extends FragmentActivity implements
 		String url = "https://ws.mealorders.example/referralpendingcheck";
 		HashMap<String, String> para = new HashMap<String, String>();
 		para.put("email", email);
-		NewCustomJsonRequest register = new NewCustomJsonRequest(
+		NewCustomJsonRequest referralRequest = new NewCustomJsonRequest(
 				Request.Method.POST, url, para,
 				new Response.Listener<String>() {
 
@@ -379,7 +379,7 @@ public class AddressChange extends FragmentActivity implements
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		NewCustomJsonRequest.queue(getApplicationContext()).add(register);
+		NewCustomJsonRequest.queue(getApplicationContext()).add(referralRequest);
 		checkpromocode
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -446,7 +446,7 @@ public class AddressChange extends FragmentActivity implements
 											getApplicationContext(),
 											android.R.layout.simple_spinner_item,
 											areas);
-									spinnerOsversions.setAdapter(adapter);
+									areaSpinner.setAdapter(adapter);
 								} catch (Exception e) {
 									Log.e("Error", e.toString());
 								}
@@ -467,10 +467,10 @@ public class AddressChange extends FragmentActivity implements
 		comfirmaddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String selState = (String) spinnerOsversions.getSelectedItem();
+				String selectedArea = (String) areaSpinner.getSelectedItem();
 
 				// An entry equal to the placeholder text is rejected, as is an empty address.
-				if (selState.equals("Select an area!"))
+				if (selectedArea.equals("Select an area!"))
 					Toast.makeText(AddressChange.this,
 							"Please select an area!", Toast.LENGTH_SHORT)
 							.show();
@@ -482,7 +482,7 @@ public class AddressChange extends FragmentActivity implements
 					// Only the displayed text joins address and area. The saved values stay
 					// separate.
 					rd1.setText(ed1.getText().toString() + " \n "
-							+ selState.toString());
+							+ selectedArea);
 					addresschanged = true;
 					dialog.dismiss();
 				}
@@ -520,7 +520,7 @@ public class AddressChange extends FragmentActivity implements
 			@Override
 			public void onClick(View view) {
 
-				String selState = (String) spinnerOsversions.getSelectedItem();
+				String selectedArea = (String) areaSpinner.getSelectedItem();
 				// A confirmed change stores the typed address and the selected area, and sets
 				// changeconfirm to "1". Otherwise only changeconfirm "0" is written. commit()
 				// returns only after the write is done, which is before the next screen starts.
@@ -531,7 +531,7 @@ public class AddressChange extends FragmentActivity implements
 
 					SharedPreferences.Editor preff = temp.edit();
 					preff.putString("changedaddress", ed1.getText().toString());
-					preff.putString("changedarea", selState);
+					preff.putString("changedarea", selectedArea);
 					preff.putString("changeconfirm", "1");
 					preff.commit();
 				}
@@ -605,22 +605,22 @@ public class AddressChange extends FragmentActivity implements
 					HashMap<String, String> para = new HashMap<String, String>();
 					para.put("email", "" + email);
 					para.put("promocode", "" + code);
-					NewCustomJsonRequest register = new NewCustomJsonRequest(
+					NewCustomJsonRequest promoRequest = new NewCustomJsonRequest(
 							Request.Method.POST, url, para,
 							new Response.Listener<String>() {
 
 								@Override
-								public void onResponse(String responsee) {
+								public void onResponse(String response) {
 									progress.dismiss();
 									try {
-										Log.e("REsponse", responsee);
-										JSONObject response = new JSONObject(
-												responsee);
+										Log.e("REsponse", response);
+										JSONObject jobject = new JSONObject(
+												response);
 
 										Editor edit = preferences.edit();
 
 										try {
-											String per = response
+											String per = jobject
 													.getString("per");
 											Log.e("percentage", "" + per);
 											edit.putString("percentage", per);
@@ -643,7 +643,7 @@ public class AddressChange extends FragmentActivity implements
 										}
 
 										try {
-											String message = response
+											String message = jobject
 													.getString("message");
 											makeNotification("" + message);
 										} catch (JSONException e) {
@@ -663,7 +663,7 @@ public class AddressChange extends FragmentActivity implements
 											Toast.LENGTH_SHORT).show();
 								}
 							});
-					NewCustomJsonRequest.queue(getApplicationContext()).add(register);
+					NewCustomJsonRequest.queue(getApplicationContext()).add(promoRequest);
 				} else
 					progress.dismiss();
 			}
