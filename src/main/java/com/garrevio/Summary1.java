@@ -68,7 +68,7 @@ public class Summary1 extends Activity {
     DBhelper mydb;
     SharedPreferences preferences;
 
-    String myString;
+    String plan;
     int total = 0;
     HttpResponse response;
     String line;
@@ -161,8 +161,8 @@ public class Summary1 extends Activity {
         }
 
         TextView typeofmeal = (TextView) findViewById(R.id.type);
-        myString = preferences.getString("plan", "Regular");
-        String upperString = myString.substring(0, 1).toUpperCase() + myString.substring(1);
+        plan = preferences.getString("plan", "Regular");
+        String upperString = plan.substring(0, 1).toUpperCase() + plan.substring(1);
         typeofmeal.setText(upperString);
 
 
@@ -283,12 +283,12 @@ public class Summary1 extends Activity {
             } else {
                 Log.e("Percentage", percentagediscount + "");
                 if (percentagediscount > 99) {
-                    Log.e("TypeOfMeal", myString);
-                    if (myString.equals("lite"))
+                    Log.e("TypeOfMeal", plan);
+                    if (plan.equals("lite"))
                         discountcharges = 79;
-                    else if (myString.equals("regular"))
+                    else if (plan.equals("regular"))
                         discountcharges = 99;
-                    else if (myString.equals("premium"))
+                    else if (plan.equals("premium"))
                         discountcharges = 119;
                     dprice = dprice - discountcharges;
                 } else {
@@ -307,9 +307,9 @@ public class Summary1 extends Activity {
         paytmkaro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PaytmPGService Service = PaytmPGService.getProductionService();
+                PaytmPGService service = PaytmPGService.getProductionService();
                 Log.e("Error", "Merchant");
-                PaytmMerchant Merchant = new PaytmMerchant("https://ws.mealorders.example/php_paytm/generateChecksum.php", "https://ws.mealorders.example/php_paytm/verifyChecksum.php");
+                PaytmMerchant merchant = new PaytmMerchant("https://ws.mealorders.example/php_paytm/generateChecksum.php", "https://ws.mealorders.example/php_paytm/verifyChecksum.php");
                 Map<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("REQUEST_TYPE", "DEFAULT");
                 paramMap.put("ORDER_ID", UUID.randomUUID().toString());
@@ -321,9 +321,9 @@ public class Summary1 extends Activity {
                 paramMap.put("TXN_AMOUNT", total + "");
                 paramMap.put("THEME", "merchant");
 
-                PaytmOrder Order = new PaytmOrder(paramMap);
-                Service.initialize(Order, Merchant, null);
-                Service.startPaymentTransaction(Summary1.this, false, false, new PaytmPaymentTransactionCallback() {
+                PaytmOrder order = new PaytmOrder(paramMap);
+                service.initialize(order, merchant, null);
+                service.startPaymentTransaction(Summary1.this, false, false, new PaytmPaymentTransactionCallback() {
                     @Override
                     public void onTransactionSuccess(Bundle bundle) {
                         Log.e("1", "1");

@@ -113,9 +113,9 @@ public class Summary2 extends Activity {
             @Override
             public void onClick(View v) {
 
-                PaytmPGService Service = PaytmPGService.getProductionService();
+                PaytmPGService service = PaytmPGService.getProductionService();
 
-                PaytmMerchant Merchant = new PaytmMerchant("https://ws.mealorders.example/php_paytm/generateChecksum.php", "https://ws.mealorders.example/php_paytm/verifyChecksum.php");
+                PaytmMerchant merchant = new PaytmMerchant("https://ws.mealorders.example/php_paytm/generateChecksum.php", "https://ws.mealorders.example/php_paytm/verifyChecksum.php");
 
 // HashMap parameters
                 Map<String, String> paramMap = new HashMap<String,String>();
@@ -129,11 +129,11 @@ public class Summary2 extends Activity {
                 paramMap.put( "TXN_AMOUNT" , mprices );
                 paramMap.put( "THEME", "merchant");
 
-                PaytmOrder Order = new PaytmOrder(paramMap);
+                PaytmOrder order = new PaytmOrder(paramMap);
 
-                Service.initialize(Order, Merchant,null);
+                service.initialize(order, merchant,null);
 
-                Service.startPaymentTransaction(Summary2.this, false, false, new PaytmPaymentTransactionCallback() {
+                service.startPaymentTransaction(Summary2.this, false, false, new PaytmPaymentTransactionCallback() {
                     @Override
                     public void onTransactionSuccess(Bundle bundle) {
                         Log.e("1","1");
@@ -307,7 +307,7 @@ public class Summary2 extends Activity {
 
 
         @Override
-        protected Boolean doInBackground(String... voids) {
+        protected Boolean doInBackground(String... params) {
 
             try
             {
@@ -381,9 +381,9 @@ public class Summary2 extends Activity {
                 if (response != null) {
                     inputstream = response.getEntity().getContent();
 
-                    String line = convertStreamToString(inputstream);
+                    String result = convertStreamToString(inputstream);
 
-                    Log.d("Http Post Response:", line);
+                    Log.d("Http Post Response:", result);
 
 
 
@@ -409,13 +409,13 @@ public class Summary2 extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean result) {
 
             try{
 
                 progress.dismiss();
 
-                if (!aBoolean) {
+                if (!result) {
                     Toast.makeText(Summary2.this,"Could not place your subscription. Kindly try again.",Toast.LENGTH_SHORT).show();
                     return;
                 }

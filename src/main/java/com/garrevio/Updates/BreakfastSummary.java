@@ -112,18 +112,18 @@ public class BreakfastSummary extends Activity{
 		{
 			//Discount is capped at 50
 			int percentage = Integer.parseInt(preferences.getString("percentage", "0"));
-			int x=0;
+			int discount=0;
 			if((percentage/100f)*finalprice<50)
 			{
-				x=(int)((percentage/100f)*finalprice);
+				discount=(int)((percentage/100f)*finalprice);
 				finalprice=(int)(finalprice-((percentage/100f)*finalprice));
 			}
 			else
 			{
-				x=50;
+				discount=50;
 				finalprice=finalprice-50;
 			}
-			totaldiscount.setText("Rs. "+x);
+			totaldiscount.setText("Rs. "+discount);
 			homefinalprice.setText("Rs. "+finalprice);
 		}
 		else{
@@ -157,9 +157,9 @@ public class BreakfastSummary extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				PaytmPGService Service = PaytmPGService.getProductionService();
+				PaytmPGService service = PaytmPGService.getProductionService();
 
-				PaytmMerchant Merchant = new PaytmMerchant("https://api.tiffinshop.example/php_paytm/generateChecksum.php",
+				PaytmMerchant merchant = new PaytmMerchant("https://api.tiffinshop.example/php_paytm/generateChecksum.php",
 						"https://api.tiffinshop.example/php_paytm/verifyChecksum.php");
 
 				Map<String, String> paramMap = new HashMap<String, String>();
@@ -173,10 +173,10 @@ public class BreakfastSummary extends Activity{
 				paramMap.put("TXN_AMOUNT", ""+finalprice);
 				paramMap.put("THEME", "merchant");
 
-				PaytmOrder Order = new PaytmOrder(paramMap);
-				Service.initialize(Order, Merchant,null);
+				PaytmOrder order = new PaytmOrder(paramMap);
+				service.initialize(order, merchant,null);
 
-				Service.startPaymentTransaction(BreakfastSummary.this, false, false,
+				service.startPaymentTransaction(BreakfastSummary.this, false, false,
 						new PaytmPaymentTransactionCallback() {
 							@Override
 							public void
