@@ -341,18 +341,18 @@ public class preferences extends Activity {
 					JSONArray st = jsonObj
 							.getJSONArray("sabji");
 					for (int j = 0; j < st.length(); j++) {
-						String street = st.getString(j);
+						String dish = st.getString(j);
 						if (j == 0) {
-							subji1 = street;
+							subji1 = dish;
 						}
 						if (j == 1) {
-							subji2 = street;
+							subji2 = dish;
 						}
 						if (j == 2) {
-							subji3 = street;
+							subji3 = dish;
 						}
 						if (j == 3) {
-							subji4 = street;
+							subji4 = dish;
 						}
 					}
 					return true;

@@ -507,7 +507,7 @@ public class preferences3 extends Activity {
 
 			try {
 
-				String plan = "";
+				String sabji = "";
 				String daal = "";
 				String rice = "";
 				
@@ -531,22 +531,22 @@ public class preferences3 extends Activity {
 				
 				if(ch1.isChecked())
 				{
-					plan = plan + "->" + ch1.getText().toString();
+					sabji = sabji + "->" + ch1.getText().toString();
 				}
 				
 				if(ch2.isChecked())
 				{
-					plan = plan + "->" + ch2.getText().toString();
+					sabji = sabji + "->" + ch2.getText().toString();
 				}
 				
 				if(ch3.isChecked())
 				{
-					plan = plan + "->" + ch3.getText().toString();
+					sabji = sabji + "->" + ch3.getText().toString();
 				}
 				
 				if(ch4.isChecked())
 				{
-					plan = plan + "->" + ch4.getText().toString();
+					sabji = sabji + "->" + ch4.getText().toString();
 				}
 				
 				if(ch5.isChecked())
@@ -585,7 +585,7 @@ public class preferences3 extends Activity {
 				
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("email", email));
-				nameValuePairs.add(new BasicNameValuePair("sb1", plan));
+				nameValuePairs.add(new BasicNameValuePair("sb1", sabji));
 				nameValuePairs.add(new BasicNameValuePair("daal", daal));
 				nameValuePairs.add(new BasicNameValuePair("rice", rice));
 				
@@ -597,8 +597,8 @@ public class preferences3 extends Activity {
 				try {
 					
 					InputStream inputstream = response.getEntity().getContent();
-					String line = convertStreamToString(inputstream);
-					Log.d("Http Post Response:", line);
+					String result = convertStreamToString(inputstream);
+					Log.d("Http Post Response:", result);
 					return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
 				} catch (Exception e) {
@@ -691,34 +691,34 @@ public class preferences3 extends Activity {
 				try {
 					
 					InputStream inputstream = response.getEntity().getContent();
-					String line = convertStreamToString(inputstream);
-					Log.d("Http Post Response:", line);
+					String result = convertStreamToString(inputstream);
+					Log.d("Http Post Response:", result);
 					
 					
-					JSONObject jsonObj = new JSONObject(line);
+					JSONObject jsonObj = new JSONObject(result);
 					
 					
 						JSONArray st = jsonObj.getJSONArray("sabji");
 						
 						for (int i = 0; i < st.length(); i++) {
 					
-							String street = st.getString(i);
+							String dish = st.getString(i);
 							
 							if(i ==0 )
 							{
-								subji1 = street;
+								subji1 = dish;
 							}
 							if(i ==1 )
 							{
-								subji2 = street;
+								subji2 = dish;
 							}
 							if(i ==2 )
 							{
-								subji3 = street;
+								subji3 = dish;
 							}
 							if(i ==3 )
 							{
-								subji4 = street;
+								subji4 = dish;
 							}
 							
 							
@@ -728,15 +728,15 @@ public class preferences3 extends Activity {
 						
 						for (int i = 0; i < st.length(); i++) {
 					
-							String street = st.getString(i);
+							String dish = st.getString(i);
 							
 							if(i ==0 )
 							{
-								daal1 = street;
+								daal1 = dish;
 							}
 							if(i ==1 )
 							{
-								daal2 = street;
+								daal2 = dish;
 							}
 							
 							
@@ -747,15 +747,15 @@ public class preferences3 extends Activity {
 						
 						for (int i = 0; i < st.length(); i++) {
 					
-							String street = st.getString(i);
+							String dish = st.getString(i);
 							
 							if(i ==0 )
 							{
-								rice1 = street;
+								rice1 = dish;
 							}
 							if(i ==1 )
 							{
-								rice2 = street;
+								rice2 = dish;
 							}
 							
 							
