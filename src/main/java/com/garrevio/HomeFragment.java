@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
 		Dialog dialog1;
 		Dialog dialog;
 		ArrayList<HashMap<String, String>> contactList;
-		JSONArray contacts = null;
+		JSONArray planData = null;
 		JSONArray sabji = null;
 		JSONArray daal = null;
 		JSONArray rice = null;
@@ -361,10 +361,10 @@ public class HomeFragment extends Fragment {
 
 
 							ObjectAnimator animatorY1 = ObjectAnimator.ofFloat(lite, "rotationY", 180f, 0f).setDuration(300);
-							ObjectAnimator fadeOutAnimation1=ObjectAnimator.ofFloat(lite,"alpha",0f,1f).setDuration(300);
+							ObjectAnimator fadeInAnimation=ObjectAnimator.ofFloat(lite,"alpha",0f,1f).setDuration(300);
 
 							animatorY1.start();
-							fadeOutAnimation1.start();
+							fadeInAnimation.start();
 
 							liteChecker=1;
 
@@ -439,10 +439,10 @@ public class HomeFragment extends Fragment {
 
 
 							ObjectAnimator animatorY1 = ObjectAnimator.ofFloat(st, "rotationY", 180f, 0f).setDuration(300);
-							ObjectAnimator fadeOutAnimation1=ObjectAnimator.ofFloat(st,"alpha",0f,1f).setDuration(300);
+							ObjectAnimator fadeInAnimation=ObjectAnimator.ofFloat(st,"alpha",0f,1f).setDuration(300);
 
 							animatorY1.start();
-							fadeOutAnimation1.start();
+							fadeInAnimation.start();
 
 							stChecker=1;
 
@@ -509,10 +509,10 @@ public class HomeFragment extends Fragment {
 
 
 							ObjectAnimator animatorY1 = ObjectAnimator.ofFloat(pr, "rotationY", 180f, 0f).setDuration(300);
-							ObjectAnimator fadeOutAnimation1=ObjectAnimator.ofFloat(pr,"alpha",0f,1f).setDuration(300);
+							ObjectAnimator fadeInAnimation=ObjectAnimator.ofFloat(pr,"alpha",0f,1f).setDuration(300);
 
 							animatorY1.start();
-							fadeOutAnimation1.start();
+							fadeInAnimation.start();
 
 							prChecker=1;
 
@@ -671,15 +671,15 @@ public class HomeFragment extends Fragment {
 					jsonObj = new JSONObject(resString);
 
 					// Getting JSON Array node
-					contacts = jsonObj.getJSONArray(TAG_PLAN_DATA);
+					planData = jsonObj.getJSONArray(TAG_PLAN_DATA);
 
 					SharedPreferences.Editor editor = preferences.edit();
 
 
 					// looping through all plan entries
-					for (int i = 0; i < contacts.length(); i++) {
+					for (int i = 0; i < planData.length(); i++) {
 
-						JSONObject c = contacts.getJSONObject(i);
+						JSONObject c = planData.getJSONObject(i);
 
 						String plan_name = c.getString(TAG_NAME);
 
@@ -717,47 +717,47 @@ public class HomeFragment extends Fragment {
 						}						
 					}
 
-					JSONArray st = jsonObj.getJSONArray(TAG_SABJI);
+					JSONArray dishes = jsonObj.getJSONArray(TAG_SABJI);
 					// Sabji slots by index: 0 to 3 go to sabji1 to sabji4 with their calories, 4
 					// goes to roti (name only), 5 goes to sweet. Entries from index 6 on are not
 					// stored.
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==0){
-							editor.putString("sabji1",street.getString("name"));
-							editor.putString("sabji1callory", street.getString("calorie"));
+							editor.putString("sabji1",dish.getString("name"));
+							editor.putString("sabji1callory", dish.getString("calorie"));
 						}
 						if(j==1){
-							editor.putString("sabji2",street.getString("name"));
-							editor.putString("sabji2callory", street.getString("calorie"));
+							editor.putString("sabji2",dish.getString("name"));
+							editor.putString("sabji2callory", dish.getString("calorie"));
 
 						}
 						if(j==2){
-							editor.putString("sabji3",street.getString("name"));
-							editor.putString("sabji3callory", street.getString("calorie"));
+							editor.putString("sabji3",dish.getString("name"));
+							editor.putString("sabji3callory", dish.getString("calorie"));
 
 						}
 						if(j==3){
-							editor.putString("sabji4",street.getString("name"));
-							editor.putString("sabji4callory", street.getString("calorie"));
+							editor.putString("sabji4",dish.getString("name"));
+							editor.putString("sabji4callory", dish.getString("calorie"));
 						}
 						if(j==4){
-							editor.putString("roti",street.getString("name"));
+							editor.putString("roti",dish.getString("name"));
 
 						}
 						if(j==5){
 							// This runs after the plan loop, so when sabji has six or more
 							// entries, the "0" stored under "sweet" above is replaced by the name
 							// at index 5.
-							editor.putString("sweet",street.getString("name"));
+							editor.putString("sweet",dish.getString("name"));
 						}
 					}
 
-					JSONArray litecal = jsonObj.getJSONArray("cal");
+					JSONArray cal = jsonObj.getJSONArray("cal");
 
 					// Only the first cal entry is read. calorie_lite from it becomes the "calorie"
 					// extra.
-					JSONObject c = litecal.getJSONObject(0);
+					JSONObject c = cal.getJSONObject(0);
 
 					// commit writes synchronously, so the stored plan is in place before Order
 					// starts.
@@ -868,7 +868,7 @@ public class HomeFragment extends Fragment {
 					jsonObj = new JSONObject(resString);
 
 					// Getting JSON Array node
-					contacts = jsonObj.getJSONArray(TAG_PLAN_DATA);
+					planData = jsonObj.getJSONArray(TAG_PLAN_DATA);
 
 					// This local shadows the field but opens the same "temp" file.
 					SharedPreferences preferences = getActivity().getSharedPreferences("temp",
@@ -879,9 +879,9 @@ public class HomeFragment extends Fragment {
 
 
 					// looping through all plan entries
-					for (int i = 0; i < contacts.length(); i++) {
+					for (int i = 0; i < planData.length(); i++) {
 
-						JSONObject c = contacts.getJSONObject(i);
+						JSONObject c = planData.getJSONObject(i);
 
 						String plan_name = c.getString(TAG_NAME);
 
@@ -918,69 +918,69 @@ public class HomeFragment extends Fragment {
 						}					
 					}
 
-					JSONArray st = jsonObj.getJSONArray(TAG_SABJI);
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					JSONArray dishes = jsonObj.getJSONArray(TAG_SABJI);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==0){
-							editor.putString("sabji1",street.getString("name"));
-							editor.putString("sabji1callory", street.getString("calorie"));
+							editor.putString("sabji1",dish.getString("name"));
+							editor.putString("sabji1callory", dish.getString("calorie"));
 						}
 						if(j==1){
-							editor.putString("sabji2",street.getString("name"));
-							editor.putString("sabji2callory", street.getString("calorie"));
+							editor.putString("sabji2",dish.getString("name"));
+							editor.putString("sabji2callory", dish.getString("calorie"));
 
 						}
 						if(j==2){
-							editor.putString("sabji3",street.getString("name"));
-							editor.putString("sabji3callory", street.getString("calorie"));
+							editor.putString("sabji3",dish.getString("name"));
+							editor.putString("sabji3callory", dish.getString("calorie"));
 
 						}
 						if(j==3){
-							editor.putString("sabji4",street.getString("name"));
-							editor.putString("sabji4callory", street.getString("calorie"));
+							editor.putString("sabji4",dish.getString("name"));
+							editor.putString("sabji4callory", dish.getString("calorie"));
 						}
 						if(j==4){
-							editor.putString("roti",street.getString("name"));
+							editor.putString("roti",dish.getString("name"));
 
 						}
 						if(j==5){
-							editor.putString("sweet",street.getString("name"));
+							editor.putString("sweet",dish.getString("name"));
 						}
 					}
 
-					st = jsonObj.getJSONArray(TAG_DAL);
+					dishes = jsonObj.getJSONArray(TAG_DAL);
 					// Index 1 goes to daal1 and every other index goes to daal2. With three
 					// entries, index 0 is written to daal2 and then replaced by index 2.
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==1){
-							editor.putString("daal1",street.getString("name"));
-							editor.putString("daal1callory", street.getString("calorie"));
+							editor.putString("daal1",dish.getString("name"));
+							editor.putString("daal1callory", dish.getString("calorie"));
 						}
 						else{
-							editor.putString("daal2",street.getString("name"));
-							editor.putString("daal2callory", street.getString("calorie"));
+							editor.putString("daal2",dish.getString("name"));
+							editor.putString("daal2callory", dish.getString("calorie"));
 						}
 					}
 
-					st = jsonObj.getJSONArray(TAG_RICE);
+					dishes = jsonObj.getJSONArray(TAG_RICE);
 					// Same slot rule as daal: index 1 goes to rice1 and every other index goes to
 					// rice2.
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==1){
-							editor.putString("rice1",street.getString("name"));
-							editor.putString("rice1callory", street.getString("calorie"));
+							editor.putString("rice1",dish.getString("name"));
+							editor.putString("rice1callory", dish.getString("calorie"));
 						}
 						else{
-							editor.putString("rice2",street.getString("name"));
-							editor.putString("rice2callory", street.getString("calorie"));
+							editor.putString("rice2",dish.getString("name"));
+							editor.putString("rice2callory", dish.getString("calorie"));
 						}
 					}
 
-					JSONArray litecal = jsonObj.getJSONArray("cal");
+					JSONArray cal = jsonObj.getJSONArray("cal");
 
-					JSONObject c = litecal.getJSONObject(0);
+					JSONObject c = cal.getJSONObject(0);
 
 					editor.commit();
 					progress.dismiss();
@@ -1088,7 +1088,7 @@ public class HomeFragment extends Fragment {
 					jsonObj = new JSONObject(resString);
 
 					// Getting JSON Array node
-					contacts = jsonObj.getJSONArray(TAG_PLAN_DATA);
+					planData = jsonObj.getJSONArray(TAG_PLAN_DATA);
 
 					SharedPreferences preferences = getActivity().getSharedPreferences("temp",
 							getActivity().getApplicationContext().MODE_PRIVATE);
@@ -1096,9 +1096,9 @@ public class HomeFragment extends Fragment {
 
 
 					// looping through all plan entries
-					for (int i = 0; i < contacts.length(); i++) {
+					for (int i = 0; i < planData.length(); i++) {
 
-						JSONObject c = contacts.getJSONObject(i);
+						JSONObject c = planData.getJSONObject(i);
 
 						String plan_name = c.getString(TAG_NAME);
 
@@ -1137,66 +1137,66 @@ public class HomeFragment extends Fragment {
 						}					
 					}
 
-					JSONArray st = jsonObj.getJSONArray(TAG_SABJI);
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					JSONArray dishes = jsonObj.getJSONArray(TAG_SABJI);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==0){
-							editor.putString("sabji1",street.getString("name"));
-							editor.putString("sabji1callory", street.getString("calorie"));
+							editor.putString("sabji1",dish.getString("name"));
+							editor.putString("sabji1callory", dish.getString("calorie"));
 						}
 						if(j==1){
-							editor.putString("sabji2",street.getString("name"));
-							editor.putString("sabji2callory", street.getString("calorie"));
+							editor.putString("sabji2",dish.getString("name"));
+							editor.putString("sabji2callory", dish.getString("calorie"));
 
 						}
 						if(j==2){
-							editor.putString("sabji3",street.getString("name"));
-							editor.putString("sabji3callory", street.getString("calorie"));
+							editor.putString("sabji3",dish.getString("name"));
+							editor.putString("sabji3callory", dish.getString("calorie"));
 
 						}
 						if(j==3){
-							editor.putString("sabji4",street.getString("name"));
-							editor.putString("sabji4callory", street.getString("calorie"));
+							editor.putString("sabji4",dish.getString("name"));
+							editor.putString("sabji4callory", dish.getString("calorie"));
 						}
 						if(j==4){
-							editor.putString("roti",street.getString("name"));
+							editor.putString("roti",dish.getString("name"));
 
 						}
 						if(j==5){
-							editor.putString("sweet",street.getString("name"));
+							editor.putString("sweet",dish.getString("name"));
 						}
 					}
 
-					st = jsonObj.getJSONArray(TAG_DAL);
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					dishes = jsonObj.getJSONArray(TAG_DAL);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==1){
-							editor.putString("daal1",street.getString("name"));
-							editor.putString("daal1callory", street.getString("calorie"));
+							editor.putString("daal1",dish.getString("name"));
+							editor.putString("daal1callory", dish.getString("calorie"));
 						}
 						else{
-							editor.putString("daal2",street.getString("name"));
-							editor.putString("daal2callory", street.getString("calorie"));
+							editor.putString("daal2",dish.getString("name"));
+							editor.putString("daal2callory", dish.getString("calorie"));
 						}
 					}
 
-					st = jsonObj.getJSONArray(TAG_RICE);
-					for (int j = 0; j < st.length(); j++) {
-						JSONObject street = st.getJSONObject(j);
+					dishes = jsonObj.getJSONArray(TAG_RICE);
+					for (int j = 0; j < dishes.length(); j++) {
+						JSONObject dish = dishes.getJSONObject(j);
 						if(j==1){
-							editor.putString("rice1",street.getString("name"));
-							editor.putString("rice1callory", street.getString("calorie"));
+							editor.putString("rice1",dish.getString("name"));
+							editor.putString("rice1callory", dish.getString("calorie"));
 						}
 						else{
-							editor.putString("rice2",street.getString("name"));
-							editor.putString("rice2callory", street.getString("calorie"));
-							Log.d("Http Post Response:",street.getString("name"));
+							editor.putString("rice2",dish.getString("name"));
+							editor.putString("rice2callory", dish.getString("calorie"));
+							Log.d("Http Post Response:",dish.getString("name"));
 						}
 					}
 
-					JSONArray litecal = jsonObj.getJSONArray("cal");
+					JSONArray cal = jsonObj.getJSONArray("cal");
 
-					JSONObject c = litecal.getJSONObject(0);
+					JSONObject c = cal.getJSONObject(0);
 
 					editor.commit();
 					progress.dismiss();
