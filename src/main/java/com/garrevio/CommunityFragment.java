@@ -94,15 +94,15 @@ public class CommunityFragment extends Fragment {
 
         protected Boolean doInBackground(String... s) {
             try {
-                String rdall = "";
+                String review = "";
                 String email = getActivity().getSharedPreferences("temp", Context.MODE_PRIVATE).getString("email", null);
 
                 if(rd1.isChecked())
-                    rdall="1";
+                    review="1";
                 if(rd2.isChecked())
-                    rdall="2";
+                    review="2";
                 if(rd3.isChecked())
-                    rdall="3";
+                    review="3";
 
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost();
@@ -113,7 +113,7 @@ public class CommunityFragment extends Fragment {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
                 nameValuePairs.add(new BasicNameValuePair("email", email));
-                nameValuePairs.add(new BasicNameValuePair("review", rdall));
+                nameValuePairs.add(new BasicNameValuePair("review", review));
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 

@@ -63,8 +63,8 @@ public class Donate extends Fragment {
 
         }
 
-        Button lite = (Button) rootView.findViewById(R.id.howit);
-        lite.setOnClickListener(new View.OnClickListener() {
+        Button howItWorks = (Button) rootView.findViewById(R.id.howit);
+        howItWorks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), Howitworks.class);
@@ -73,8 +73,8 @@ public class Donate extends Fragment {
             }
         });
 
-        Button lite1 = (Button) rootView.findViewById(R.id.donate);
-        lite1.setOnClickListener(new View.OnClickListener() {
+        Button donate = (Button) rootView.findViewById(R.id.donate);
+        donate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

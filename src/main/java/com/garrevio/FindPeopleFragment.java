@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class FindPeopleFragment extends Fragment{
 
-	JSONArray contacts = null;
+	JSONArray planData = null;
 		private static final String TAG_MPLAN = "monthly_plan";
 		private static final String TAG_PLAN_DATA = "my_orders";
 		private static final String TAG_COUNT = "count"; // tiffinqountleft
@@ -69,7 +69,7 @@ public class FindPeopleFragment extends Fragment{
     String typeofbrplan = "";
     String line;
 	Dialog dialog;
-	TextView lite;
+	TextView planText;
 	String count="0";
 	Button bt1,bt2,bt3,btngo1,submitSides;
 	MagicProgressCircle circleprogress;
@@ -84,7 +84,7 @@ public class FindPeopleFragment extends Fragment{
 			Bundle savedInstanceState) {
 			 
 		View rootView = inflater.inflate(R.layout.fragment_find_people, container, false);
-		lite=((TextView) rootView.findViewById(R.id.textView18));
+		planText=((TextView) rootView.findViewById(R.id.textView18));
 		circleprogress=(MagicProgressCircle)rootView.findViewById(R.id.progresstiffin);
 		tiffincount=(TextView) rootView.findViewById(R.id.tiffincount);
 		x2= (TextView) rootView.findViewById(R.id.x2);
@@ -399,8 +399,8 @@ public class FindPeopleFragment extends Fragment{
                                       Log.e("response", response);
                                       try{
                                           JSONObject object = new JSONObject(response);
-                                          String x = object.getString("isfrozen");
-                                          if(x.equals("1"))
+                                          String isFrozen = object.getString("isfrozen");
+                                          if(isFrozen.equals("1"))
                                           {
                                               bt2.setBackground(getResources().getDrawable(R.drawable.unfreezicon));
                                           }
@@ -638,10 +638,10 @@ public class FindPeopleFragment extends Fragment{
 	           
 	       	    try{
 	       			InputStream inputstream=response.getEntity().getContent();
-	       			String urlstr= convertStreamToString(inputstream);
-	       			Log.d("Http Post Response:", urlstr);
+	       			String responseText= convertStreamToString(inputstream);
+	       			Log.d("Http Post Response:", responseText);
 	       			// The server answers true when it cancelled today's tiffin.
-	       			return urlstr.contains("true");
+	       			return responseText.contains("true");
 	       			
 	       		}
 	       		catch(Exception e){Log.d("Http Post Response:", e.toString());}
@@ -703,9 +703,9 @@ public class FindPeopleFragment extends Fragment{
 	           
 	       	    try{
 	       			InputStream inputstream=response.getEntity().getContent();
-	       			String urlstr= convertStreamToString(inputstream);
-	       			Log.d("Http Post Response:", urlstr);
-                    if(urlstr.contains("1"))
+	       			String responseText= convertStreamToString(inputstream);
+	       			Log.d("Http Post Response:", responseText);
+                    if(responseText.contains("1"))
                         freezetrue="true";
                     else
                         freezetrue="false";
@@ -773,36 +773,36 @@ public class FindPeopleFragment extends Fragment{
 				Log.e("Http Post Respons:", email);
 	       	    try{
 	       			InputStream inputstream=response.getEntity().getContent();
-	       			String urlstr= convertStreamToString(inputstream);
-					Log.e("1", urlstr);
-	       			Log.e("Http Post Response:", urlstr);
+	       			String responseText= convertStreamToString(inputstream);
+					Log.e("1", responseText);
+	       			Log.e("Http Post Response:", responseText);
 
-					if(!urlstr.contains("active")) {
+					if(!responseText.contains("active")) {
 						myorder="No Monthly Plan.";
 
 						prefbool="true";
 						count="0";
 						return true;
 					}
-					if(urlstr.contains("freezetrue"))
+					if(responseText.contains("freezetrue"))
 						freezetrue="true";
-					if(urlstr.contains("freezefalse"))
+					if(responseText.contains("freezefalse"))
 						freezetrue="false";
-					JSONObject jsonObj =new JSONObject(urlstr);
+					JSONObject jsonObj =new JSONObject(responseText);
 					Log.e("2", jsonObj.toString());
 	       			try
 	       		{	// Getting the Info
-					  contacts=jsonObj.getJSONArray(TAG_PLAN_DATA);
-	       		Log.e("EHy",contacts.toString());}
+					  planData=jsonObj.getJSONArray(TAG_PLAN_DATA);
+	       		Log.e("EHy",planData.toString());}
 	       				
 	       				catch(Exception e)
 	       				{
 	       				Log.e("EROOR",e.toString());
 	       				
 	       			}
-		            for(int i=0; i<contacts.length(); i++)
+		            for(int i=0; i<planData.length(); i++)
 		            {
-		            	JSONObject c=contacts.getJSONObject(i);
+		            	JSONObject c=planData.getJSONObject(i);
 		            	String mplan= c.getString(TAG_MPLAN);
 						String type=c.getString("timeofday");
 						Log.e("4",mplan + " " + type);
@@ -892,7 +892,7 @@ public class FindPeopleFragment extends Fragment{
                 bt2.setVisibility(View.VISIBLE);
                 bt3.setVisibility(View.VISIBLE);
                 btngo1.setVisibility(View.VISIBLE);
-				Toast.makeText(lite.getContext(),count.toString(),Toast.LENGTH_LONG).show();
+				Toast.makeText(planText.getContext(),count.toString(),Toast.LENGTH_LONG).show();
 			}
 			if(freezetrue.equals("true"))
                 bt2.setBackground(getResources().getDrawable(R.drawable.unfreezicon));
@@ -900,7 +900,7 @@ public class FindPeopleFragment extends Fragment{
                 bt2.setBackground(getResources().getDrawable(R.drawable.freezicon));
 
 
-			lite.setText(myorder);
+			planText.setText(myorder);
 			if(myorder.contains("Lunch and Dinner"))
 				x2.setVisibility(View.VISIBLE);
 			else
@@ -932,7 +932,7 @@ public class FindPeopleFragment extends Fragment{
                                 bt2.setVisibility(View.INVISIBLE);
                                 bt3.setVisibility(View.INVISIBLE);
                                 btngo1.setVisibility(View.INVISIBLE);
-                                lite.setText("No monthly plan !");
+                                planText.setText("No monthly plan !");
                                 String count = "0";
                                 tiffincount.setText(count);
                                 circleprogress.setPercent(Integer.parseInt(count) / 25f);
@@ -946,20 +946,20 @@ public class FindPeopleFragment extends Fragment{
                             for(int i=0;i<array.length();i++)
                             {
                                 JSONObject obj = array.getJSONObject(i);
-                                String x = obj.getString(TAG_MPLAN);
-                                if(x.equals("1"))
+                                String mplan = obj.getString(TAG_MPLAN);
+                                if(mplan.equals("1"))
                                 {
-                                    lite.setText("Lite Breakfast");
+                                    planText.setText("Lite Breakfast");
                                     typeofbrplan = "lite";
                                 }
-                                else if (x.equals("2"))
+                                else if (mplan.equals("2"))
                                 {
-                                    lite.setText("Regular Breakfast");
+                                    planText.setText("Regular Breakfast");
                                     typeofbrplan = "regular";
                                 }
-                                else if(x.equals("3"))
+                                else if(mplan.equals("3"))
                                 {
-                                    lite.setText("Premium Breakfast");
+                                    planText.setText("Premium Breakfast");
                                     typeofbrplan = "premium";
                                 }
                                 String count = obj.getString(TAG_COUNT);

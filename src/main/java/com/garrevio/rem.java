@@ -37,21 +37,21 @@ public class rem extends Activity {
 		btngo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String rdall = "";
+				String subtype = "";
 				if (rd1.isChecked()) {
-					rdall = "2";
+					subtype = "2";
 				}
 				if (rd2.isChecked()) {
-					rdall = "1";
+					subtype = "1";
 				}
 				if (rd3.isChecked()) {
-					rdall = "0";
+					subtype = "0";
 				}
 
 				SharedPreferences prefs = getSharedPreferences("temp",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("subtype", rdall);
+				editor.putString("subtype", subtype);
 				editor.commit();
 
 				Intent i = new Intent(rem.this, Summary2.class);
