@@ -48,8 +48,8 @@ public class HappyMain extends Activity {
             public void onPageSelected(int position) {
                 if (position != 6)
                     return;
-                Handler mHandler3 = new Handler();
-                mHandler3.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Only once, and only if the user has not gone back from that page.
@@ -125,7 +125,7 @@ public class HappyMain extends Activity {
                 .setNegativeButton("Cancel", null)
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         HappyMain.super.onBackPressed();
                     }
                 }).create().show();

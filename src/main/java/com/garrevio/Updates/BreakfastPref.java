@@ -117,11 +117,11 @@ public class BreakfastPref extends Activity{
                 Log.e("Coming","Here");
                 // The child index is used as the slot index into the calorie array. This only
                 // holds if the group's children are the buttons in array order.
-                int newid=heavygroup.indexOfChild(findViewById(heavygroup.getCheckedRadioButtonId()));
+                int index=heavygroup.indexOfChild(findViewById(heavygroup.getCheckedRadioButtonId()));
                 tempcalorieheavy=0;
                 tempcallorycount=tempcalorieheavy+tempcalorielite+tempcalorieregular;
                 // The calorie value arrives as text and must be a plain integer string.
-                tempcalorieheavy = Integer.parseInt(calorieheavy[newid]);
+                tempcalorieheavy = Integer.parseInt(calorieheavy[index]);
                 tempcallorycount=tempcalorieheavy+tempcalorielite+tempcalorieregular;
                 callorycount.setText(" Calories : "+tempcallorycount);
                 calloryprogress.setProgress(tempcallorycount / 10);
@@ -130,10 +130,10 @@ public class BreakfastPref extends Activity{
         regulargroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int newid=regulargroup.indexOfChild(findViewById(regulargroup.getCheckedRadioButtonId()));
+                int index=regulargroup.indexOfChild(findViewById(regulargroup.getCheckedRadioButtonId()));
                 tempcalorieregular=0;
                 tempcallorycount=tempcalorieheavy+tempcalorielite+tempcalorieregular;
-                tempcalorieregular = Integer.parseInt(calorieregular[newid]);
+                tempcalorieregular = Integer.parseInt(calorieregular[index]);
                 tempcallorycount=tempcalorieheavy+tempcalorielite+tempcalorieregular;
                 callorycount.setText(" Calories : "+tempcallorycount);
                 calloryprogress.setProgress(tempcallorycount / 10);
@@ -143,10 +143,10 @@ public class BreakfastPref extends Activity{
         litegroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                int newid=litegroup.indexOfChild(findViewById(litegroup.getCheckedRadioButtonId()));
+                int index=litegroup.indexOfChild(findViewById(litegroup.getCheckedRadioButtonId()));
                 tempcalorielite=0;
                 tempcallorycount=tempcalorieheavy+tempcalorielite+tempcalorieregular;
-                tempcalorielite = Integer.parseInt(calorielite[newid]);
+                tempcalorielite = Integer.parseInt(calorielite[index]);
                 tempcallorycount=tempcalorieheavy+tempcalorielite+tempcalorieregular;
                 callorycount.setText(" Calories : "+tempcallorycount);
                 calloryprogress.setProgress(tempcallorycount / 10);

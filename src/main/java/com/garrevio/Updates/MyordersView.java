@@ -72,38 +72,38 @@ public class MyordersView extends Fragment {
 
          			  try{
          				 orderid = order.getString("orderid");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
          			  try{
          				 sabji1 = order.getString("sabji1");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
          			  try{
          				 sabji2 = order.getString("sabji2");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				 daal = order.getString("daal");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				  rice = order.getString("rice");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				  price = order.getString("price");
          				  if(Integer.parseInt(price)>1000)
          					  continue;
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  // Only lite, regular and premium orders are listed
@@ -112,43 +112,43 @@ public class MyordersView extends Fragment {
 						  Log.e("TYPE",type);
          				  if( !( type.trim().toLowerCase().equals("lite")  ||  type.trim().toLowerCase().equals("regular")  ||  type.trim().toLowerCase().equals("premium") ) )
          					  continue;
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				  final_price = order.getString("final_price");
          				  if(Integer.parseInt(final_price)>1000)
          					  continue;
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				  count = order.getString("count");
 						  Log.e("count",count);
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				 date = order.getString("date");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				  time = order.getString("time");
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          			  try{
          				 calorie = order.getString("calorie");
          				 if(Integer.parseInt(calorie)<1)
          					 calorie = "300";
-         			  } catch (Exception wasm){
-         				  Log.e("In","JSON"+wasm.toString());
+         			  } catch (Exception e){
+         				  Log.e("In","JSON"+e.toString());
          			  }
 
          				  MyOrder myorder = new MyOrder(order,orderid,sabji1,sabji2,
