@@ -42,7 +42,7 @@ public class HappyMain extends Activity {
         Log.e("Adapter", mCustomPagerAdapter.toString());
         mViewPager.setAdapter(mCustomPagerAdapter);
         // The pager builds the page beside the current one ahead of time, so the tour's end is
-        // timed from when its last page (6) is shown, not from when that page is built.
+        // timed from when page 6 is shown, not from when that page is built.
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -492,8 +492,8 @@ public class Order extends Activity {
 					Toast.makeText(Order.this, "Kindly Select two subjis. ",
 							Toast.LENGTH_LONG).show();
 				else {
-					// The first selected entry starts with " ->" and later ones with " \n->". If
-					// ch1 is unchecked, the string begins with a newline entry. For example, ch2
+					// ch1's entry starts with " ->" and the others with " \n->". If ch1 is
+					// unchecked, the string begins with a newline entry. For example, ch2
 					// and ch3 checked give " \n->A \n->B".
 					String selectedSabjis = "";
 					if (ch1.isChecked())

@@ -798,7 +798,8 @@ public class Order2 extends Activity {
 				}
 				else
 				{
-					// Each sabji is prefixed with "\n->" and each dal or rice with a space, e.g.
+					// ch1 is prefixed with "\n->", the other sabjis with " \n->" and each dal or
+					// rice with a space, e.g.
 					// ch1 "Aloo" and ch3 "Bhindi" give "\n->Aloo \n->Bhindi".
 					String sabji="";
 					String dal="";

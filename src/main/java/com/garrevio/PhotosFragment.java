@@ -320,7 +320,7 @@ public class PhotosFragment extends Fragment {
 	    }
 /**
  * Posts the stored email to the cancel endpoint, then reports the outcome; once the server has
- * answered, it restarts MainActivity.
+ * accepted it (HTTP 200), it restarts MainActivity.
  */
 public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 		 ProgressDialog progress;
@@ -417,8 +417,8 @@ public class AsynTaskLoder3 extends AsyncTask<String, Integer, Boolean> {
 		startActivity(i);
 		    getActivity().finish();
 	            
-			// Once the server has answered, the "Order Cancelled." toast and the jump to MainActivity
-			// happen whatever it answered. line only decides the extra "No Monthly Plan" toast.
+			// Once the server has accepted it, the "Order Cancelled." toast and the jump to MainActivity
+			// happen whatever its body says. line only decides the extra "No Monthly Plan" toast.
 			if(line.contains("false"))
          	   Toast.makeText(getActivity(),"No Monthly Plan", Toast.LENGTH_LONG).show();
 			}
@@ -527,7 +527,7 @@ public class AsynTaskLoder1 extends AsyncTask<String, Integer, Boolean> {
 			}
 		
 			// As with cancel, "Sides Added." and the navigation do not depend on the response
-			// body once the server has answered.
+			// body once the server has accepted it.
 			Toast.makeText(getActivity(), "Your sides will be delivered with your order", Toast.LENGTH_LONG).show();
 			Toast.makeText(getActivity(), "Sides Added.", Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getActivity(), MainActivity.class);
@@ -628,7 +628,7 @@ public class AsynTaskLoder extends AsyncTask<String, Integer, Boolean> {
 							}
 							catch(Exception ex)
 							{}
-							// count is read last here but first in onCreateView. A missing
+							// count is read last here but right after the sabjis in onCreateView. A missing
 							// orderid, sabji1 or sabji2 throws JSONException and skips every field
 							// after it, this one included.
 							quantity.setText("Quantity : "+jsonObject.getString("count"));

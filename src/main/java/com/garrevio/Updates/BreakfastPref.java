@@ -279,7 +279,7 @@ public class BreakfastPref extends Activity{
                     public void onResponse(String response) {
                         Log.e("Changed","Preferences changed");
                         // The app moves to MainActivity only when the server answers successfully.
-                        // On error it stays on this screen and only logs.
+                        // On error it stays on this screen and says so.
                         startActivity(new Intent(BreakfastPref.this,MainActivity.class));
 
                     }
