@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-16: the breakfast tiers, the breakfast order and its summary. */
+/** The breakfast tiers, the breakfast order and its summary. */
 public class BreakfastTest extends AppTest {
 
     /** Opens a tier on OrderBreakfast (as its tab starts it) and waits for the day's items. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12-13: AddressChange and Summary1 after a Lite lunch order; job 4: logout from the ordering screens. */
+/** AddressChange and Summary1 after a Lite lunch order; logout from the ordering screens. */
 public class CheckoutTest extends AppTest {
 
     /** Two Lite lunches (Aloo Gobi, Paneer Masala) with one Tropicana, up to AddressChange. */

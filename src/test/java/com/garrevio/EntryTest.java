@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** Jobs 1-4: the tour, login, account recovery and logout. */
+/** The tour, login, account recovery and logout. */
 public class EntryTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
-/** Jobs 5-7: MainActivity's sections, the breakfast/lunch/dinner home tabs and the older tab screen. */
+/** MainActivity's sections, the breakfast/lunch/dinner home tabs and the older tab screen. */
 public class HomeTest extends AppTest {
 
     static MainActivity home() {

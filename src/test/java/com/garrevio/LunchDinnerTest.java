@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-10: the lunch/dinner menu (HomeFragment), choosing a tier, and the Order screens. */
+/** The lunch/dinner menu (HomeFragment), choosing a tier, and the Order screens. */
 public class LunchDinnerTest extends AppTest {
 
     /** MainActivity as the lunch/dinner tab starts it, once the server's status has arrived. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-27: my orders and one order's detail, the review, donations and the static page. */
+/** My orders and one order's detail, the review, donations and the static page. */
 public class OrdersTest extends AppTest {
 
     /** Sends what the server gets from Summary1 or Summary2 (cash): form fields as name, value pairs. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17-21: My Plan (FindPeopleFragment) for lunch/dinner and breakfast plans. */
+/** My Plan (FindPeopleFragment) for lunch/dinner and breakfast plans. */
 public class PlanTest extends AppTest {
 
     /** POSTs form fields straight to the server, as the app's requests do; returns the answer. */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: meal preferences for the Lite, Regular, Premium and breakfast plans. */
+/** Meal preferences for the Lite, Regular, Premium and breakfast plans. */
 public class PreferencesTest extends AppTest {
 
     /** Subscribes asha to a plan and opens Change Preferences from My Plan; waits for the day's names. */

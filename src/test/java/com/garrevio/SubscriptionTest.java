@@ -8,7 +8,7 @@ import com.paytm.pgsdk.PaytmPGService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: subscribing from an Order screen, through rem and Summary2, to My Plan. */
+/** Subscribing from an Order screen, through rem and Summary2, to My Plan. */
 public class SubscriptionTest extends AppTest {
 
     static void assertMyPlan(Summary2 s, String plan) {
