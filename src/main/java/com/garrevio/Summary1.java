@@ -96,7 +96,6 @@ public class Summary1 extends Activity {
         Log.e("summary", orderingfor);
         preferences = getSharedPreferences("temp", MODE_PRIVATE);
         try {
-            preferences = getSharedPreferences("temp", MODE_PRIVATE);
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Gotham-Rounded/OpenType/AliquamREG.ttf");
             TextView tv = (TextView) findViewById(R.id.textView100);
             tv.setTypeface(font);
@@ -237,7 +236,6 @@ public class Summary1 extends Activity {
 
         tv1.setText(finalsabji.replace("->", ""));
 
-        SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
         tv2.setText(preferences.getString("tropicananame", "") + " - " + Integer.parseInt(tropicana));
         if (Integer.parseInt(tropicana) == 0) tv2.setVisibility(View.GONE);
         dprice = dprice + Integer.parseInt(tropicana) * Integer.parseInt(preferences.getString("tropicanaprice", "1"));

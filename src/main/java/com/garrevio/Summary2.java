@@ -205,7 +205,6 @@ public class Summary2 extends Activity {
 
 
 
-        SharedPreferences preferences = getSharedPreferences("temp", MODE_PRIVATE);
 
         String finalsabji = preferences.getString("finalsabji",null);
         String dal = preferences.getString("finaldal",null);
